@@ -204,18 +204,18 @@ public final class BattleView {
          case 2: {
             Draw.drawImage(this.effects[3], x - 30f, y + 14f - 10f * GameActivity.random.nextFloat(), color);
             if(BattleView.spreadLevel > 0) {
-               Draw.drawSprite(this.shots[1], x - (float)(BattleView.spreadLevel * 9), y - (float)(BattleView.spreadLevel * 2), 20f, 20f, 0f, color);
-               Draw.drawSprite(this.shots[1], (float)(BattleView.spreadLevel * 9) + x, y - (float)(BattleView.spreadLevel * 2), -20f, 20f, 0f, color);
+               Draw.drawRotated(this.shots[1], x - (float)(BattleView.spreadLevel * 9), y - (float)(BattleView.spreadLevel * 2), 20f, 20f, 0f, color);
+               Draw.drawRotated(this.shots[1], (float)(BattleView.spreadLevel * 9) + x, y - (float)(BattleView.spreadLevel * 2), -20f, 20f, 0f, color);
                // Extra pairs appear only on top of a non-zero spreadLevel. extraShots 1 adds the
                // first pair and 2 adds both.
                if(BattleView.extraShots > 0) {
-                  Draw.drawSprite(this.shots[1], x - (float)(BattleView.spreadLevel * 7), y + (float)(BattleView.spreadLevel * 3), 15f, 20f, 0f, color);
-                  Draw.drawSprite(this.shots[1], (float)(BattleView.spreadLevel * 7) + x, y + (float)(BattleView.spreadLevel * 3), -15f, 20f, 0f, color);
+                  Draw.drawRotated(this.shots[1], x - (float)(BattleView.spreadLevel * 7), y + (float)(BattleView.spreadLevel * 3), 15f, 20f, 0f, color);
+                  Draw.drawRotated(this.shots[1], (float)(BattleView.spreadLevel * 7) + x, y + (float)(BattleView.spreadLevel * 3), -15f, 20f, 0f, color);
                }
 
                if(BattleView.extraShots > 1) {
-                  Draw.drawSprite(this.shots[1], x - (float)(BattleView.spreadLevel * 14), (float)(BattleView.spreadLevel * 1) + y, 25f, 20f, 0f, color);
-                  Draw.drawSprite(this.shots[1], (float)(BattleView.spreadLevel * 14) + x, (float)(BattleView.spreadLevel * 1) + y, -25f, 20f, 0f, color);
+                  Draw.drawRotated(this.shots[1], x - (float)(BattleView.spreadLevel * 14), (float)(BattleView.spreadLevel * 1) + y, 25f, 20f, 0f, color);
+                  Draw.drawRotated(this.shots[1], (float)(BattleView.spreadLevel * 14) + x, (float)(BattleView.spreadLevel * 1) + y, -25f, 20f, 0f, color);
                }
             }
 
@@ -274,7 +274,7 @@ public final class BattleView {
 
             // spinAngle advances 40 degrees per draw call, not per update, and is wrapped once it
             // passes 360.
-            Draw.drawSprite(this.spinImage, x, y - 10f, this.spinAngle, 46f, 46f, color);
+            Draw.drawRotated(this.spinImage, x, y - 10f, this.spinAngle, 46f, 46f, color);
             this.spinAngle = 40f + this.spinAngle;
             if(this.spinAngle > 360f) {
                this.spinAngle = this.spinAngle - 360f;
@@ -420,9 +420,10 @@ public final class BattleView {
             this.game.gauge = this.game.gauge - 8;
             this.invulnTimer = 10;
             if(this.game.gauge <= 0) {
-               // When the gauge runs out, a remaining revive refills it to 800. Either way, drain
-               // mode and the shield end.
+               // When the gauge runs out, a remaining revive is spent to refill it to 800. Either
+               // way, drain mode and the shield end.
                if(PlayerStats.reviveCount > 0) {
+                  --PlayerStats.reviveCount;
                   this.game.gauge = 800;
                }
                else {
@@ -439,7 +440,7 @@ public final class BattleView {
             // onTouch set timer to 0 when the last life went.
             this.timer = this.timer + 1f;
             if(this.timer >= 20f) {
-               this.game.host.selectPage.open();
+               this.game.host.selectPage.reset();
             }
 
             break;
@@ -465,7 +466,7 @@ public final class BattleView {
             this.velocity = 3f + this.velocity;
             if(BattleView.targetY < -100f) {
                this.game.elapsedMs = System.currentTimeMillis() / 1000L;
-               this.game.host.playPage.setVisible(true);
+               this.game.host.playPage.open(true);
             }
 
             break;
@@ -504,7 +505,7 @@ public final class BattleView {
             }
             else {
                this.game.gameOver = true;
-               this.game.shooter.stop();
+               this.game.shooter.clear();
                this.game.effectBank.spawn(1, BattleView.targetX, BattleView.targetY, 0, 10);
                GameScreen.lives = GameScreen.lives - 1;
                this.painter.active = false;

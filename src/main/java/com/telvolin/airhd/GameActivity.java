@@ -281,7 +281,7 @@ public final class GameActivity {
                         break;
                     }
                 }
-                Draw.drawImage(MenuPage.frameImage, 0.0f, 0.0f, -1);
+                Draw.drawImage(MenuPage.topBarImage, 0.0f, 0.0f, -1);
                 break;
             }
             case 13: {
@@ -299,7 +299,7 @@ public final class GameActivity {
                         break;
                     }
                 }
-                Draw.drawImage(MenuPage.frameImage, 0.0f, 0.0f, -1);
+                Draw.drawImage(MenuPage.topBarImage, 0.0f, 0.0f, -1);
                 break;
             }
             case 14: {
@@ -315,16 +315,16 @@ public final class GameActivity {
                 break;
             }
             case 17: {
-                this.aboutPage.draw();
+                this.aboutPage.render();
                 break;
             }
             case 20: {
-                this.pausePage.draw();
+                this.pausePage.render();
                 break;
             }
             case 25: {
                 final GameOverPage gameOverPage = this.gameOverPage;
-                gameOverPage.game.pausePage.draw();
+                gameOverPage.game.pausePage.render();
                 switch (gameOverPage.state) {
                     case 0:
                     case 10: {
@@ -334,7 +334,7 @@ public final class GameActivity {
                         gameOverPage.game.menuPage.drawBackground(gameOverPage.timer * 18);
                         gameOverPage.game.menuPage.drawForeground(gameOverPage.timer * 18);
                         gameOverPage.draw(gameOverPage.timer * 25 + 5);
-                        Draw.drawImage(MenuPage.frameImage, 0.0f, gameOverPage.timer * 8 - 80, -1);
+                        Draw.drawImage(MenuPage.topBarImage, 0.0f, gameOverPage.timer * 8 - 80, -1);
                         break;
                     }
                     case 20:
@@ -344,14 +344,14 @@ public final class GameActivity {
                         gameOverPage.game.menuPage.drawBackground(gameOverPage.timer * 7 + 185);
                         gameOverPage.game.menuPage.drawForeground(gameOverPage.timer * 7 + 185);
                         gameOverPage.draw(gameOverPage.timer * -25 + 5 + 250);
-                        Draw.drawImage(MenuPage.frameImage, 0.0f, 0.0f, -1);
+                        Draw.drawImage(MenuPage.topBarImage, 0.0f, 0.0f, -1);
                         break;
                     }
                     case 1: {
                         gameOverPage.game.menuPage.drawBackground(180);
                         gameOverPage.game.menuPage.drawForeground(180);
                         gameOverPage.draw(255);
-                        Draw.drawImage(MenuPage.frameImage, 0.0f, 0.0f, -1);
+                        Draw.drawImage(MenuPage.topBarImage, 0.0f, 0.0f, -1);
                         break;
                     }
                 }
@@ -392,7 +392,7 @@ public final class GameActivity {
                         break;
                     }
                     case 20: {
-                        playPage.game.pausePage.draw();
+                        playPage.game.pausePage.render();
                         playPage.game.menuPage.drawBackground(playPage.timer * 25 + 5);
                         playPage.game.menuPage.drawForeground(playPage.timer * 25 + 5);
                         playPage.draw(playPage.timer * 25 + 5);
@@ -442,7 +442,7 @@ public final class GameActivity {
                         break;
                     }
                 }
-                Draw.drawImage(MenuPage.frameImage, 0.0f, 0.0f, -1);
+                Draw.drawImage(MenuPage.topBarImage, 0.0f, 0.0f, -1);
                 break;
             }
             case 35: {
@@ -504,7 +504,7 @@ public final class GameActivity {
             switch (this.screen) {
                 case 0: {
                     if (this.splashTimer <= 0) {
-                        this.menuPage.start();
+                        this.menuPage.show();
                         break;
                     }
                     break;
@@ -530,15 +530,15 @@ public final class GameActivity {
                             }
                             case 3: {
                                 // Kinds 3 and 4 put their hit box on the side chosen by
-                                // MainMenu.buttonsOnRight: x above 360 on the right, x below 120
+                                // MainMenu.soundEnabled: x above 360 on the right, x below 120
                                 // on the left.
-                                hit = MainMenu.buttonsOnRight && x > 360.0f && y > 635.0f && y < 745.0f
-                                        || !MainMenu.buttonsOnRight && x < 120.0f && y > 635.0f && y < 745.0f;
+                                hit = MainMenu.soundEnabled && x > 360.0f && y > 635.0f && y < 745.0f
+                                        || !MainMenu.soundEnabled && x < 120.0f && y > 635.0f && y < 745.0f;
                                 break;
                             }
                             case 4: {
-                                hit = MainMenu.buttonsOnRight && x > 360.0f && y > 530.0f && y < 640.0f
-                                        || !MainMenu.buttonsOnRight && x < 120.0f && y > 530.0f && y < 640.0f;
+                                hit = MainMenu.soundEnabled && x > 360.0f && y > 530.0f && y < 640.0f
+                                        || !MainMenu.soundEnabled && x < 120.0f && y > 530.0f && y < 640.0f;
                                 break;
                             }
                             default: {
@@ -669,15 +669,15 @@ public final class GameActivity {
         else if (motionEvent.getAction() == 1) {
             switch (this.screen) {
                 case 15: {
-                    this.helpPage.onRelease();
+                    this.helpPage.onTouchUp();
                     break;
                 }
                 case 16: {
-                    this.rankPage.onRelease();
+                    this.rankPage.onTouchUp();
                     break;
                 }
                 case 20: {
-                    this.pausePage.onRelease();
+                    this.pausePage.pause();
                     break;
                 }
             }
@@ -685,15 +685,15 @@ public final class GameActivity {
         else if (motionEvent.getAction() == 2) {
             switch (this.screen) {
                 case 15: {
-                    this.helpPage.onDrag(x);
+                    this.helpPage.setDragX(x);
                     break;
                 }
                 case 16: {
-                    this.rankPage.onDrag(x);
+                    this.rankPage.setDragX(x);
                     break;
                 }
                 case 20: {
-                    this.pausePage.onDrag(x, y);
+                    this.pausePage.onTouchMove(x, y);
                     break;
                 }
             }
@@ -717,15 +717,14 @@ public final class GameActivity {
             switch (this.screen) {
                 case 0: {
                     if (this.splashTimer <= 0) {
-                        this.menuPage.start();
+                        this.menuPage.show();
                         break;
                     }
                     break;
                 }
                 case 9: {
-                    // On screen 9 this point falls in the left half of the touch area, so back
-                    // finishes the activity.
-                    this.menuPage.onTouch(100.0f, 400.0f);
+                    // Back on the exit dialog leaves the game, as a tap on its left half does.
+                    maingame.instance.finish();
                     break;
                 }
                 case 10: {
@@ -868,6 +867,7 @@ public final class GameActivity {
                             menuPage.itemImages[12] = ImageLoader.load("os/wdondkqrl.png");
                             menuPage.itemImages[13] = ImageLoader.load("os/iosxdiasv.png");
                             this.pausePage.loadImages();
+                            this.pausePage.loadPlayerImages();
                             this.helpPage.loadImages();
                             final WheelScreen rankPage = this.rankPage;
                             final Resources resources2 = this.resources;

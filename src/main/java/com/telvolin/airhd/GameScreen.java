@@ -1,8 +1,8 @@
 package com.telvolin.airhd;
 
-import com.telvolin.graphics.GameImage;
-import com.telvolin.graphics.ImageLoader;
-import com.telvolin.graphics.sprites.ItemBank;
+import com.telvolin.engine.GameImage;
+import com.telvolin.engine.ImageLoader;
+import com.telvolin.engine.sprite.ItemBank;
 
 // ===================== 游戏对象类 =====================
 
@@ -317,7 +317,7 @@ public final class GameScreen {
 
 	public final void loadPlayerImages() {
 		// 加载玩家飞机图片
-		this.player.loadFrames();
+		this.player.loadAllImages();
 
 		EffectManager2 shooterImages = this.shooter;
 		shooterImages.imageSets[0] = new GameImage[8];
@@ -364,16 +364,16 @@ public final class GameScreen {
 	 */
 	public final void render() {
 		this.background.draw();
-		player.drawIcon();
-		this.spawner.drawLower();
+		player.drawShadow();
+		this.spawner.draw();
 		this.background.drawOverlay();
 		if (EffectManager.active) {
 			this.effects.drawBack();
 		}
-		this.spawner.drawUpper();
+		this.spawner.drawNearby();
 		this.itemBank.draw();
 		shooter.drawAll();
-		this.player.drawPlayer();
+		this.player.render();
 
 		// 子弹
 		BulletPool bulletPool = this.bullets;
@@ -383,7 +383,7 @@ public final class GameScreen {
 			case 1: {
 				// frame * 6 / frameCount maps any frameCount onto 6 sprite frames. With frameCount
 				// 12 and frame 7 it picks index 3, so bullet.frames needs 6 entries.
-				Draw.image(bullet.frames[bullet.frame * 6 / bullet.frameCount], bullet.x - 20.0f, bullet.y - 20.0f, -1);
+				Draw.drawImage(bullet.frames[bullet.frame * 6 / bullet.frameCount], bullet.x - 20.0f, bullet.y - 20.0f, -1);
 				break;
 			}
 			}
@@ -394,7 +394,7 @@ public final class GameScreen {
 			Enemy enemy = enemyPool.enemies[n10];
 			// Each character has three color variants, with charIndex starting at 1 and color in
 			// 0..2. For example, charIndex 2 and color 1 selects image 4.
-			Draw.image(enemy.sprite.images[BattleView.charIndex * 3 - 3 + enemy.color], enemy.x - 27.0f, enemy.y - 27.0f, -1);
+			Draw.drawImage(enemy.sprite.images[BattleView.charIndex * 3 - 3 + enemy.color], enemy.x - 27.0f, enemy.y - 27.0f, -1);
 		}
 		// 激光 闪电
 		BulletManager bulletManager = this.sprites;
@@ -416,43 +416,43 @@ public final class GameScreen {
 		if (this.frameTick >= 6) {
 			this.frameTick = 0;
 		}
-		Draw.image(this.topBar, 0.0f, 0.0f, -1);
+		Draw.drawImage(this.topBar, 0.0f, 0.0f, -1);
 		Draw.centeredNumber(this.numberSheet, 240.0f, 30.0f, GameScreen.scoreDisplay, -1);
-		Draw.number(this.numberSheet, 45.0f, 15.0f, (int) GameScreen.gold, -1);
+		Draw.drawNumber(this.numberSheet, 45.0f, 15.0f, (int) GameScreen.gold, -1);
 		// 游戏时间: 百分之一秒, 秒, 分
 		int n15;
 		// startTimeSec holds whole seconds, so the clock counts from the start of the second the
 		// round began. The value is elapsed hundredths of a second: for 125,340 ms it is 12534,
 		// which shows 34 hundredths, then 125 % 60 = 5 seconds, then 2 minutes.
-		Draw.paddedNumber(this.numberSheet, 470.0f, 15.0f, ((n15 = (int) (System.currentTimeMillis() - this.startTimeSec * 1000L) / 10) % 100), 2, -1);
+		Draw.drawNumber(this.numberSheet, 470.0f, 15.0f, ((n15 = (int) (System.currentTimeMillis() - this.startTimeSec * 1000L) / 10) % 100), 2, -1);
 		n15 /= 100;
-		Draw.paddedNumber(this.numberSheet, 422.0f, 15.0f, (n15 % 60), 2, -1);
+		Draw.drawNumber(this.numberSheet, 422.0f, 15.0f, (n15 % 60), 2, -1);
 		n15 /= 60;
-		Draw.paddedNumber(this.numberSheet, 376.0f, 15.0f, (n15 % 100), 2, -1);
+		Draw.drawNumber(this.numberSheet, 376.0f, 15.0f, (n15 % 100), 2, -1);
 		int n16 = 0;
 		while (n16 < GameScreen.lives) {
 			// Lives icons are placed 40 px apart. Indexing by charIndex - 1 requires charIndex to
 			// be 1..4.
-			Draw.image(this.smallIcons[BattleView.charIndex - 1], n16 * 40, 80.0f, -1);
+			Draw.drawImage(this.smallIcons[BattleView.charIndex - 1], n16 * 40, 80.0f, -1);
 			++n16;
 		}
-		Draw.image(this.comboBar, 424.0f, 67.0f, -1);
+		Draw.drawImage(this.comboBar, 424.0f, 67.0f, -1);
 
 		if (UpgradePanel.upgradeLevels[1] > 0) {
-			Draw.image(this.itemIconA, 419.0f, 130.0f, -1);
-			Draw.paddedNumber(this.numberSheet, 465.0f, 140.0f, UpgradePanel.upgradeLevels[1], 1, -1);
+			Draw.drawImage(this.itemIconA, 419.0f, 130.0f, -1);
+			Draw.drawNumber(this.numberSheet, 465.0f, 140.0f, UpgradePanel.upgradeLevels[1], 1, -1);
 		}
 
 		if (UpgradePanel.upgradeLevels[0] > 0) {
-			Draw.image(this.itemIconC, 419.0f, 170.0f, -1);
-			Draw.paddedNumber(this.numberSheet, 465.0f, 185.0f, UpgradePanel.upgradeLevels[0], 1, -1);
+			Draw.drawImage(this.itemIconC, 419.0f, 170.0f, -1);
+			Draw.drawNumber(this.numberSheet, 465.0f, 185.0f, UpgradePanel.upgradeLevels[0], 1, -1);
 		}
 
 		// boss
 		if (GameScreen.bossCount > 0) {
 			// bossCount steps by one per frame between 0 and 10 in update. This slides the boss
 			// bar in from x = -333 to 0 over ten frames, and back out after the boss is gone.
-			Draw.image(this.bossIconA, GameScreen.bossCount * 37 - 370, 100.0f, -1);
+			Draw.drawImage(this.bossIconA, GameScreen.bossCount * 37 - 370, 100.0f, -1);
 			if (GameScreen.bossMaxHealth > 0) {
 				// n16 is the remaining-health width in the 0..356 range. For example, 50 of 200
 				// health gives 89, and the clip starts at 356 - 89 = 267. The bossMaxHealth > 0
@@ -467,76 +467,76 @@ public final class GameScreen {
 			this.rotation -= 360;
 		}
 		if (MainMenu.soundEnabled) {
-			Draw.image(this.itemIconB, 373.0f, 424.0f, -1);
+			Draw.drawImage(this.itemIconB, 373.0f, 424.0f, -1);
 			Draw.centeredNumber(this.numberSheet, 461.0f, 498.0f, UpgradePanel.upgradeLevels[4], -1);
 
 			// ring
 			if (UpgradePanel.upgradeLevels[4] <= 0) {
-				Draw.rotatedImage(ringImage, 418.0f, 469.0f, this.rotation, 106.0f, 105.0f,
+				Draw.drawRotated(ringImage, 418.0f, 469.0f, this.rotation, 106.0f, 105.0f,
 						-1);
 			}
 
-			Draw.image(this.skillIconA, 318.0f, 465.0f, -1);
+			Draw.drawImage(this.skillIconA, 318.0f, 465.0f, -1);
 
 			// 能量槽
 			n16 = 0;
 			// 72 ticks at 5 degrees each make a full circle at gauge 800. A gauge of 400 draws 36
 			// ticks, half the ring.
 			while (n16 < this.gauge * 72 / 800) {
-				Draw.rotatedImage(this.skillIconC, 418.0f, 565.0f, n16 * 5, 3.0f, 45.0f, -1);
+				Draw.drawRotated(this.skillIconC, 418.0f, 565.0f, n16 * 5, 3.0f, 45.0f, -1);
 				++n16;
 			}
 			if (this.gauge >= 800 || PlayerStats.bombCount > 0) {
 				// The pulsing alpha from update goes into the low byte of the color argument, with
 				// every upper bit set.
-				Draw.image(this.skillIconB, 318.0f, 465.0f, this.alpha | 0xffffff00);
+				Draw.drawImage(this.skillIconB, 318.0f, 465.0f, this.alpha | 0xffffff00);
 			} else {
-				Draw.rotatedImage(ringImage, 418.0f, 565.0f, this.rotation, 106.0f, 105.0f, -1);
+				Draw.drawRotated(ringImage, 418.0f, 565.0f, this.rotation, 106.0f, 105.0f, -1);
 			}
 			Draw.centeredNumber(this.numberSheet, 461.0f, 594.0f, PlayerStats.bombCount, -1);
 
 			if (UpgradePanel.upgradeLevels[3] > 0) {
-				Draw.image(this.barImageA, 367.0f, 610.0f, -1);
+				Draw.drawImage(this.barImageA, 367.0f, 610.0f, -1);
 			} else {
-				Draw.image(this.barImageB, 367.0f, 610.0f, -1);
+				Draw.drawImage(this.barImageB, 367.0f, 610.0f, -1);
 
 				// ring
-				Draw.rotatedImage(ringImage, 418.0f, 661.0f, this.rotation, 106.0f, 105.0f, -1);
+				Draw.drawRotated(ringImage, 418.0f, 661.0f, this.rotation, 106.0f, 105.0f, -1);
 			}
 			Draw.centeredNumber(this.numberSheet, 461.0f, 690.0f, UpgradePanel.upgradeLevels[3], -1);
 		} else {
-			Draw.image(this.itemIconB, 17.0f, 424.0f, -1);
+			Draw.drawImage(this.itemIconB, 17.0f, 424.0f, -1);
 			Draw.centeredNumber(this.numberSheet, 105.0f, 498.0f, UpgradePanel.upgradeLevels[4], -1);
 
 			// ring
 			if (UpgradePanel.upgradeLevels[4] <= 0) {
-				Draw.rotatedImage(ringImage, 62.0f, 469.0f, this.rotation, 106.0f, 105.0f,
+				Draw.drawRotated(ringImage, 62.0f, 469.0f, this.rotation, 106.0f, 105.0f,
 						-1);
 			}
 
-			Draw.image(this.skillIconA, -38.0f, 465.0f, -1);
+			Draw.drawImage(this.skillIconA, -38.0f, 465.0f, -1);
 
 			// 能量槽
 			n16 = 0;
 			while (n16 < this.gauge * 72 / 800) {
-				Draw.rotatedImage(this.skillIconC, 62.0f, 565.0f, n16 * 5, 3.0f, 45.0f, -1);
+				Draw.drawRotated(this.skillIconC, 62.0f, 565.0f, n16 * 5, 3.0f, 45.0f, -1);
 				++n16;
 			}
 
 			if (this.gauge >= 800 || PlayerStats.bombCount > 0) {
-				Draw.image(this.skillIconB, -38.0f, 465.0f, this.alpha | 0xffffff00);
+				Draw.drawImage(this.skillIconB, -38.0f, 465.0f, this.alpha | 0xffffff00);
 			} else {
-				Draw.rotatedImage(ringImage, 62.0f, 565.0f, this.rotation, 106.0f, 105.0f, -1);
+				Draw.drawRotated(ringImage, 62.0f, 565.0f, this.rotation, 106.0f, 105.0f, -1);
 			}
 			Draw.centeredNumber(this.numberSheet, 105.0f, 594.0f, PlayerStats.bombCount, -1);
 
 
 			if (UpgradePanel.upgradeLevels[3] > 0) {
-				Draw.image(this.barImageA, 11.0f, 610.0f, -1); // 诺亚护盾
+				Draw.drawImage(this.barImageA, 11.0f, 610.0f, -1); // 诺亚护盾
 			} else {
-				Draw.image(this.barImageB, 11.0f, 610.0f, -1);
+				Draw.drawImage(this.barImageB, 11.0f, 610.0f, -1);
 				// ring
-				Draw.rotatedImage(ringImage, 62.0f, 661.0f, this.rotation, 106.0f, 105.0f, -1);
+				Draw.drawRotated(ringImage, 62.0f, 661.0f, this.rotation, 106.0f, 105.0f, -1);
 			}
 			Draw.centeredNumber(this.numberSheet, 111.0f, 690.0f, UpgradePanel.upgradeLevels[3], -1);
 		}
@@ -619,6 +619,10 @@ public final class GameScreen {
 
 	public final void update() {
 		int bulletRemove;
+		// Tutorial steps 3 and 4 point at the Noah and bomb buttons once the ship is under control.
+		if (BattleView.phase == 0 && (PlayerStats.mode == 3 || PlayerStats.mode == 4)) {
+			this.host.endPage.show(PlayerStats.mode, 20);
+		}
 		// 透明度变化
 		this.alpha += this.alphaStep;
 		if (this.alpha >= 255) {

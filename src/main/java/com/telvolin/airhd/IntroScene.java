@@ -70,7 +70,7 @@ public final class IntroScene {
         // Low byte carries the fade value, upper bits are forced on
         int mask = (alpha & 255) | -256;
         Draw.drawImage(this.logo, 43.0f, 158.0f, mask);
-        Draw.drawImageAlt(this.logo, 240.0f, 158.0f, mask);
+        Draw.drawFlippedHorizontal(this.logo, 240.0f, 158.0f, mask);
         Draw.drawImage(this.panel, 89.0f, 171.0f, mask);
         Draw.drawImage(this.panel, 89.0f, 595.0f, mask);
         Draw.drawImage(this.hint, 60.0f, 200.0f, mask);
@@ -82,19 +82,19 @@ public final class IntroScene {
             // The pressed button follows the countdown. Timer 4 at alpha 255 gives 255, and timer
             // 1 gives 75.
             int fade = (((this.timer * 60) + 15) * alpha) / 255;
-            Draw.drawImage(this.game.menuPage.selectedButton, 42.0f, 697.0f, ((fade & 255) | -256));
-            Draw.drawImageAlt(this.game.menuPage.selectedButton, 120.0f, 697.0f, 78, ((fade & 255) | -256));
+            Draw.drawImage(this.game.menuPage.smallButtonPressed, 42.0f, 697.0f, ((fade & 255) | -256));
+            Draw.drawFlippedHorizontal(this.game.menuPage.smallButtonPressed, 120.0f, 697.0f, 78, ((fade & 255) | -256));
             Draw.drawImage(this.icons[2], 59.0f, 681.0f, ((fade & 255) | -256));
         } else {
-            Draw.drawImage(this.game.menuPage.button, 42.0f, 697.0f, mask);
-            Draw.drawImageAlt(this.game.menuPage.button, 120.0f, 697.0f, 78, mask);
+            Draw.drawImage(this.game.menuPage.smallButton, 42.0f, 697.0f, mask);
+            Draw.drawFlippedHorizontal(this.game.menuPage.smallButton, 120.0f, 697.0f, 78, mask);
         }
         // The pulse between 50 and 255 is scaled by the fade; a pulse of 50 at fade 255 gives 50.
         int pulse = ((this.alpha * alpha) / 255) | -256;
-        Draw.drawImage(this.game.menuPage.frame, 114.0f, 627.0f, pulse);
-        Draw.drawImageAlt(this.game.menuPage.frame, 240.0f, 627.0f, 126, pulse);
-        Draw.drawImage(this.game.menuPage.frame, 114.0f, 128.0f, 28, pulse);
-        Draw.drawImage(this.game.menuPage.frame, 240.0f, 128.0f, 180.0f, 126.0f, 28.0f, pulse);
+        Draw.drawImage(this.game.menuPage.glowFrame, 114.0f, 627.0f, pulse);
+        Draw.drawFlippedHorizontal(this.game.menuPage.glowFrame, 240.0f, 627.0f, 126, pulse);
+        Draw.drawFlippedVertical(this.game.menuPage.glowFrame, 114.0f, 128.0f, 28, pulse);
+        Draw.drawRotated(this.game.menuPage.glowFrame, 240.0f, 128.0f, 180.0f, 126.0f, 28.0f, pulse);
     }
 
     public final void update() {
@@ -140,7 +140,7 @@ public final class IntroScene {
                 if (this.timer <= 0) {
                     switch (this.stage) {
                         case 0:
-                            this.game.menuPage.finish();
+                            this.game.menuPage.show();
                         default:
                     }
                 }

@@ -59,28 +59,28 @@ public final class MainMenu {
             // The pressed button fades with the countdown. Timer 4 at alpha 255 gives 255, and
             // timer 1 gives 75.
             int fade = (((this.timer * 60) + 15) * alpha) / 255;
-            Draw.drawImage(this.game.menuPage.selectedButton, 42.0f, 697.0f, ((fade & 255) | -256));
-            Draw.drawImageAlt(this.game.menuPage.selectedButton, 120.0f, 697.0f, 78, ((fade & 255) | -256));
+            Draw.drawImage(this.game.menuPage.smallButtonPressed, 42.0f, 697.0f, ((fade & 255) | -256));
+            Draw.drawFlippedHorizontal(this.game.menuPage.smallButtonPressed, 120.0f, 697.0f, 78, ((fade & 255) | -256));
             Draw.drawImage(this.buttons[2], 59.0f, 681.0f, ((fade & 255) | -256));
         } else {
-            Draw.drawImage(this.game.menuPage.button, 42.0f, 697.0f, mask);
-            Draw.drawImageAlt(this.game.menuPage.button, 120.0f, 697.0f, 78, mask);
+            Draw.drawImage(this.game.menuPage.smallButton, 42.0f, 697.0f, mask);
+            Draw.drawFlippedHorizontal(this.game.menuPage.smallButton, 120.0f, 697.0f, 78, mask);
         }
         Draw.drawImage(this.buttons[1], 180.0f, 581.0f, mask);
         if (this.timer > 0 && this.selected == 1 && this.phase == 1) {
             int fade = (((this.timer * 60) + 15) * alpha) / 255;
-            Draw.drawImageAlt(this.game.menuPage.highlightImage, 240.0f, 558.0f, 149, ((fade & 255) | -256));
+            Draw.drawFlippedHorizontal(this.game.menuPage.largeButtonPressed, 240.0f, 558.0f, 149, ((fade & 255) | -256));
             Draw.drawImage(this.buttons[3], 146.0f, 546.0f, ((fade & 255) | -256));
-            Draw.drawImage(this.game.menuPage.highlightImage, 96.0f, 558.0f, ((fade & 255) | -256));
+            Draw.drawImage(this.game.menuPage.largeButtonPressed, 96.0f, 558.0f, ((fade & 255) | -256));
         } else {
-            Draw.drawImage(this.game.menuPage.otherButton, 96.0f, 563.0f, mask);
-            Draw.drawImageAlt(this.game.menuPage.otherButton, 240.0f, 563.0f, 144, mask);
+            Draw.drawImage(this.game.menuPage.largeButton, 96.0f, 563.0f, mask);
+            Draw.drawFlippedHorizontal(this.game.menuPage.largeButton, 240.0f, 563.0f, 144, mask);
         }
         int pulse = ((this.alpha * alpha) / 255) | -256;
-        Draw.drawImage(this.game.menuPage.frame, 114.0f, 650.0f, pulse);
-        Draw.drawImageAlt(this.game.menuPage.frame, 240.0f, 650.0f, 126, pulse);
-        Draw.drawImage(this.game.menuPage.frame, 114.0f, 98.0f, 28, pulse);
-        Draw.drawImage(this.game.menuPage.frame, 240.0f, 98.0f, 180.0f, 126.0f, 28.0f, pulse);
+        Draw.drawImage(this.game.menuPage.glowFrame, 114.0f, 650.0f, pulse);
+        Draw.drawFlippedHorizontal(this.game.menuPage.glowFrame, 240.0f, 650.0f, 126, pulse);
+        Draw.drawFlippedVertical(this.game.menuPage.glowFrame, 114.0f, 98.0f, 28, pulse);
+        Draw.drawRotated(this.game.menuPage.glowFrame, 240.0f, 98.0f, 180.0f, 126.0f, 28.0f, pulse);
     }
 
     /**
@@ -187,24 +187,24 @@ public final class MainMenu {
     }
 
     public final void draw() {
-        this.game.menuPage.draw(255);
-        this.game.menuPage.drawOverlay(255);
+        this.game.menuPage.drawBackground(255);
+        this.game.menuPage.drawForeground(255);
         switch (this.phase) {
             case 0:
             case 10:
                 // The fade follows the timer. Phase 0 timers 0-9 give 5-230, and phase 10 starts
                 // at timer 10, which gives 255.
                 drawMenu((this.timer * 25) + 5);
-                Draw.drawImage(MenuPage.backdrop, 0.0f, 0.0f, -1);
+                Draw.drawImage(MenuPage.topBarImage, 0.0f, 0.0f, -1);
                 break;
             case 1:
                 drawMenu(255);
-                Draw.drawImage(MenuPage.backdrop, 0.0f, 0.0f, -1);
+                Draw.drawImage(MenuPage.topBarImage, 0.0f, 0.0f, -1);
                 break;
             case 2:
             case 4:
                 drawMenu(255);
-                Draw.drawImage(MenuPage.backdrop, 0.0f, 0.0f, -1);
+                Draw.drawImage(MenuPage.topBarImage, 0.0f, 0.0f, -1);
                 // Timer 0-4 in phase 2 gives 5-205, and timer 5 at the start of phase 4 gives 255.
                 Draw.drawImage(this.background, 0.0f, 0.0f, ((this.timer * 50) + 5) | -256);
                 break;
@@ -280,6 +280,7 @@ public final class MainMenu {
                 // 0).
                 this.timer -= 2;
                 if (this.timer <= 0) {
+                    PlayerStats.save();
                     switch (this.selected) {
                         case 0:
                             if (this.initialValue != 10) {
@@ -298,7 +299,7 @@ public final class MainMenu {
                                     return;
                                 }
                             } else {
-                                this.game.menuPage.finish();
+                                this.game.menuPage.show();
                                 return;
                             }
                         default:

@@ -66,13 +66,13 @@ public final class OptionMenu {
                                 break;
                             case 1:
                                 if (!PlayerStats.demo) {
-                                    this.game.bossIntroPage.start(30, 13);
+                                    this.game.bossIntroPage.init(30, 13);
                                     break;
                                 }
                                 break;
                             case 2:
                                 if (!PlayerStats.demo) {
-                                    this.game.bossIntroPage.start(30, 13);
+                                    this.game.bossIntroPage.init(30, 13);
                                     break;
                                 }
                                 break;
@@ -87,7 +87,7 @@ public final class OptionMenu {
                         case 0:
                             switch (this.menuCode) {
                                 case 10:
-                                    this.game.menuPage.finish();
+                                    this.game.menuPage.show();
                                     return;
                                 default:
                                     return;
@@ -136,10 +136,23 @@ public final class OptionMenu {
         }
     }
 
+    /**
+     * Opens this page. The code is kept for the exit branch in phase 10.
+     */
+    public final void start(int code) {
+        this.menuCode = code;
+        this.phase = 0;
+        this.timer = 0;
+        this.selected = 0;
+        this.alpha = 255;
+        this.alphaStep = 10;
+        this.game.screen = 13;
+    }
+
     public final void draw(int alpha) {
         int mask = (alpha & 255) | -256;
         Draw.drawImage(this.titleImage, 43.0f, 158.0f, mask);
-        Draw.drawImageAlt(this.titleImage, 240.0f, 158.0f, mask);
+        Draw.drawFlippedHorizontal(this.titleImage, 240.0f, 158.0f, mask);
         Draw.drawImage(this.panelImage, 89.0f, 171.0f, mask);
         Draw.drawImage(this.panelImage, 89.0f, 595.0f, mask);
         // Rows 0 and 1 draw optionImages[1] and [2] at y 190 and 390; optionImages[0] is not drawn
@@ -150,7 +163,7 @@ public final class OptionMenu {
             if (this.phase == 1 && this.timer > 0 && row + 1 == this.selected) {
                 // Cursor brightness runs from timer 4 at alpha 255, which gives 255, down to 63 at
                 // timer 1.
-                Draw.drawImage(this.cursorImage, 270.0f, ((row * 110) + 190), ((this.timer * alpha) / 4 | -256));
+                Draw.drawImage(this.cursorImage, 270.0f, ((row * 200) + 190), ((this.timer * alpha) / 4 | -256));
             }
         }
         // A dim base of at most 120/255 is drawn first, then the pulsing copy of the same image on
@@ -164,17 +177,17 @@ public final class OptionMenu {
         Draw.drawImage(this.buttonImages[0], 80.0f, 717.0f, mask);
         if (this.timer > 0 && this.selected == 0 && this.phase == 1) {
             int alpha2 = (((this.timer * 60) + 15) * alpha) / 255;
-            Draw.drawImage(this.game.menuPage.selectedButton, 42.0f, 697.0f, ((alpha2 & 255) | -256));
-            Draw.drawImageAlt(this.game.menuPage.selectedButton, 120.0f, 697.0f, 78, ((alpha2 & 255) | -256));
+            Draw.drawImage(this.game.menuPage.smallButtonPressed, 42.0f, 697.0f, ((alpha2 & 255) | -256));
+            Draw.drawFlippedHorizontal(this.game.menuPage.smallButtonPressed, 120.0f, 697.0f, 78, ((alpha2 & 255) | -256));
             Draw.drawImage(this.buttonImages[2], 59.0f, 681.0f, ((alpha2 & 255) | -256));
         } else {
-            Draw.drawImage(this.game.menuPage.button, 42.0f, 697.0f, mask);
-            Draw.drawImageAlt(this.game.menuPage.button, 120.0f, 697.0f, 78, mask);
+            Draw.drawImage(this.game.menuPage.smallButton, 42.0f, 697.0f, mask);
+            Draw.drawFlippedHorizontal(this.game.menuPage.smallButton, 120.0f, 697.0f, 78, mask);
         }
         int alpha2 = ((this.alpha * alpha) / 255) | -256;
-        Draw.drawImage(this.game.menuPage.frame, 114.0f, 627.0f, alpha2);
-        Draw.drawImageAlt(this.game.menuPage.frame, 240.0f, 627.0f, 126, alpha2);
-        Draw.drawImage(this.game.menuPage.frame, 114.0f, 128.0f, 28, alpha2);
-        Draw.drawImage(this.game.menuPage.frame, 240.0f, 128.0f, 180.0f, 126.0f, 28.0f, alpha2);
+        Draw.drawImage(this.game.menuPage.glowFrame, 114.0f, 627.0f, alpha2);
+        Draw.drawFlippedHorizontal(this.game.menuPage.glowFrame, 240.0f, 627.0f, 126, alpha2);
+        Draw.drawFlippedVertical(this.game.menuPage.glowFrame, 114.0f, 128.0f, 28, alpha2);
+        Draw.drawRotated(this.game.menuPage.glowFrame, 240.0f, 128.0f, 180.0f, 126.0f, 28.0f, alpha2);
     }
 }

@@ -29,9 +29,9 @@ public final class ParticlePool {
                     this.particles[this.count] = new FrameEffect(this.frames[6], x, y, variant, subType);
                     break;
                 case 10:
-                    // Type 10 ignores subType and uses a random value from randomRange(4, 7)
+                    // Type 10 ignores subType and uses a random value from random(4, 7)
                     // instead.
-                    this.particles[this.count] = new FrameEffect(this.frames[1], x, y, variant, Draw.randomRange(4, 7));
+                    this.particles[this.count] = new FrameEffect(this.frames[1], x, y, variant, Draw.random(4, 7));
                     break;
                 case 11:
                     this.particles[this.count] = new FrameEffect(this.frames[5], x, y, variant, subType);
@@ -53,5 +53,31 @@ public final class ParticlePool {
             }
             this.count++;
         }
+    }
+
+    // The same loops GameScreen runs over particles, for the ship preview in SpinnerScreen
+    public final void update() {
+        for (int n = 0; n < this.count; ++n) {
+            this.particles[n].update();
+            if (!this.particles[n].alive) {
+                this.particles[n] = this.particles[this.count - 1];
+                this.particles[this.count - 1] = null;
+                --this.count;
+                --n;
+            }
+        }
+    }
+
+    public final void draw() {
+        for (int n = 0; n < this.count; ++n) {
+            this.particles[n].draw();
+        }
+    }
+
+    public final void clear() {
+        for (int n = 0; n < this.particles.length; ++n) {
+            this.particles[n] = null;
+        }
+        this.count = 0;
     }
 }

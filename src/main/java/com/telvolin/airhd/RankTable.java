@@ -70,21 +70,21 @@ public final class RankTable {
 			// At timer 4 this gives 15 + 240 = 255, scaled by the panel alpha.
 			int alpha3 = (15 + this.timer * 60) * alpha / 255;
 			int color3 = 0xffffff00 | alpha3;
-			Draw.drawImage(this.game.menuPage.buttonPressedImage, 42.0f, 697.0f, color3);
-			Draw.drawFlippedHorizontal(this.game.menuPage.buttonPressedImage, 120.0f, 697.0f, 78, color3);
+			Draw.drawImage(this.game.menuPage.smallButtonPressed, 42.0f, 697.0f, color3);
+			Draw.drawFlippedHorizontal(this.game.menuPage.smallButtonPressed, 120.0f, 697.0f, 78, color3);
 	        Draw.drawImage(this.buttonImages[1], 59.0f, 681.0f, color3);
 		}else
 		{
-			Draw.drawImage(this.game.menuPage.buttonImage, 42.0f, 697.0f, color);
-			Draw.drawFlippedHorizontal(this.game.menuPage.buttonImage, 120.0f, 697.0f, 78, color);
+			Draw.drawImage(this.game.menuPage.smallButton, 42.0f, 697.0f, color);
+			Draw.drawFlippedHorizontal(this.game.menuPage.smallButton, 120.0f, 697.0f, 78, color);
 		}
 		
 		int alpha2 = this.alpha * alpha / 255;
 		int color2 = 0xffffff00 | alpha2;
-		Draw.drawImage(this.game.menuPage.glowImage, 114.0f, 650.0f, color2);
-		Draw.drawFlippedHorizontal(this.game.menuPage.glowImage, 240.0f, 650.0f, 126, color2);
-		Draw.drawFlippedVertical(this.game.menuPage.glowImage, 114.0f, 98.0f, 28, color2);
-		Draw.drawRotated(this.game.menuPage.glowImage, 240.0f, 98.0f, 180.0f, 126.0f, 28.0f, color2);
+		Draw.drawImage(this.game.menuPage.glowFrame, 114.0f, 650.0f, color2);
+		Draw.drawFlippedHorizontal(this.game.menuPage.glowFrame, 240.0f, 650.0f, 126, color2);
+		Draw.drawFlippedVertical(this.game.menuPage.glowFrame, 114.0f, 98.0f, 28, color2);
+		Draw.drawRotated(this.game.menuPage.glowFrame, 240.0f, 98.0f, 180.0f, 126.0f, 28.0f, color2);
 	}
 	
 	public final void loadImages(){
@@ -164,7 +164,7 @@ public final class RankTable {
 	}
 	
 	public final void update(){
-		this.game.menuPage.animate();
+		this.game.menuPage.update();
 		// The glow alpha pulses between 50 and 255, moving 10 per update.
 		this.alpha += this.alphaStep;
 		if(this.alpha >= 255){

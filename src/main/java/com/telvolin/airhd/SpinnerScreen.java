@@ -1,8 +1,8 @@
 package com.telvolin.airhd;
 
-import com.telvolin.graphics.GameImage;
-import com.telvolin.graphics.Graphics;
-import com.telvolin.graphics.ImageLoader;
+import com.telvolin.engine.GameImage;
+import com.telvolin.engine.Graphics;
+import com.telvolin.engine.ImageLoader;
 
 /**
  * Spinner selection screen: four spinners on a carousel over a live battle preview of the centred
@@ -52,8 +52,8 @@ public final class SpinnerScreen {
 
     private void drawScene(int a) {
         int l = a | 0xffffff00;
-        DrawUtil.drawImage(this.titleImage, 25, 98, l);
-        DrawUtil.drawImage(this.shadow, 194, 502, ((this.alpha * a) / 255) | 0xffffff00);
+        Draw.drawImage(this.titleImage, 25, 98, l);
+        Draw.drawImage(this.shadow, 194, 502, ((this.alpha * a) / 255) | 0xffffff00);
 
         if (this.wheelOffset == 0) {
             // 默认居中
@@ -83,42 +83,42 @@ public final class SpinnerScreen {
         // 底部解锁面板
         if (unlockProgress > 0) {
             // Panel alpha rises with unlockProgress: 0-5 maps to 0-a in fifths.
-            DrawUtil.drawImage(coinIcon, 152, 645, ((unlockProgress * a) / 5) | 0xffffff00);
-            DrawUtil.drawImage(costIcon, 264, 567, ((unlockProgress * a) / 5) | 0xffffff00);
+            Draw.drawImage(coinIcon, 152, 645, ((unlockProgress * a) / 5) | 0xffffff00);
+            Draw.drawImage(costIcon, 264, 567, ((unlockProgress * a) / 5) | 0xffffff00);
             // unlockCosts[slotIndex - 1] is reached only with slotIndex above 0. unlockProgress
             // grows only while spinner 1-3 is locked, and every slide, drag or purchase resets it
             // to 0.
-            DrawUtil.drawNumber(game.startScreen.numberFont, 317, 660, unlockCosts[slotIndex - 1], ((unlockProgress * a) / 5) | 0xffffff00);
+            Draw.drawNumber(game.aboutPage.numberAtlas, 317, 660, unlockCosts[slotIndex - 1], ((unlockProgress * a) / 5) | 0xffffff00);
         }
 
-        DrawUtil.drawImage(panelLeft, 40, 527, l);
-        DrawUtil.drawImageMirrored(panelLeft, 416, 527, l);
-        DrawUtil.drawImage(buttonIcons[0], 80, 717, l);
+        Draw.drawImage(panelLeft, 40, 527, l);
+        Draw.drawFlippedHorizontal(panelLeft, 416, 527, l);
+        Draw.drawImage(buttonIcons[0], 80, 717, l);
 
         if (this.timer <= 0 || this.selectedButton != 0) { // 左下按钮未按下
-            DrawUtil.drawImage(game.menuScreen.smallButton, 42, 697, l);
-            DrawUtil.drawImageMirroredSpan(game.menuScreen.smallButton, 120, 697, 78, l);
+            Draw.drawImage(game.menuPage.smallButton, 42, 697, l);
+            Draw.drawFlippedHorizontal(game.menuPage.smallButton, 120, 697, 78, l);
         } else { // 左下按钮按下
             // Flash alpha: timer 4 gives 255 and timer 1 gives 75, scaled by the fade.
             int flashA = (((this.timer * 60) + 15) * a / 255) | 0xffffff00;
-            DrawUtil.drawImage(game.menuScreen.smallButtonPressed, 42, 697, flashA);
-            DrawUtil.drawImageMirroredSpan(game.menuScreen.smallButtonPressed, 120, 697, 78, flashA);
-            DrawUtil.drawImage(buttonIcons[2], 59, 681, flashA);
+            Draw.drawImage(game.menuPage.smallButtonPressed, 42, 697, flashA);
+            Draw.drawFlippedHorizontal(game.menuPage.smallButtonPressed, 120, 697, 78, flashA);
+            Draw.drawImage(buttonIcons[2], 59, 681, flashA);
         }
 
         // A locked spinner hides the right button, and onTouch refuses that button too.
         if (slotIndex > 0 && !unlocked[slotIndex-1]) {
             // 锁定状态不显示右下按钮
         } else {
-            DrawUtil.drawImage(buttonIcons[1], 320, 717, l);
+            Draw.drawImage(buttonIcons[1], 320, 717, l);
             if (this.timer <= 0 || this.selectedButton != 1) { // 右下按钮未按下
-                DrawUtil.drawImage(game.menuScreen.smallButton, 282, 697, l);
-                DrawUtil.drawImageMirroredSpan(game.menuScreen.smallButton, 360, 697, 78, l);
+                Draw.drawImage(game.menuPage.smallButton, 282, 697, l);
+                Draw.drawFlippedHorizontal(game.menuPage.smallButton, 360, 697, 78, l);
             } else { // 右下按钮按下
                 int flashA = (((this.timer * 60) + 15) * a / 255) | 0xffffff00;
-                DrawUtil.drawImage(game.menuScreen.smallButtonPressed, 282, 697, flashA);
-                DrawUtil.drawImageMirroredSpan(game.menuScreen.smallButtonPressed, 360, 697, 78, flashA);
-                DrawUtil.drawImage(buttonIcons[3], 299, 681, flashA);
+                Draw.drawImage(game.menuPage.smallButtonPressed, 282, 697, flashA);
+                Draw.drawFlippedHorizontal(game.menuPage.smallButtonPressed, 360, 697, 78, flashA);
+                Draw.drawImage(buttonIcons[3], 299, 681, flashA);
             }
         }
     }
@@ -131,9 +131,9 @@ public final class SpinnerScreen {
     private void drawSpinner(int idx, float x, float shrink, int a) {
         float w = 143 * (50.0f - shrink) / 50.0f;
         float h = 106 * (50.0f - shrink) / 50.0f;
-        DrawUtil.drawImageScaled(this.spinnerImages[idx * 2], x - w / 2, 550 - h / 2, w, h,
+        Draw.drawStretched(this.spinnerImages[idx * 2], x - w / 2, 550 - h / 2, w, h,
                 (((int) (shrink * a / 10)) | 0xffffff00));
-        DrawUtil.drawImageScaled(this.spinnerImages[idx * 2 + 1], x - w / 2, 550 - h / 2, w, h,
+        Draw.drawStretched(this.spinnerImages[idx * 2 + 1], x - w / 2, 550 - h / 2, w, h,
                 (((int) (((10 - shrink) * a / 10))) | 0xffffff00));
     }
     
@@ -149,9 +149,9 @@ public final class SpinnerScreen {
      * 70 ticks.
      */
     private void animateWheel(){
-    	game.battle.player.weapon.fire(game.battle.bullets, BattleView.targetX, BattleView.targetY, BattleView.charIndex, frameIndex, 2);
-        game.battle.bullets.update(null);
-        game.battle.effects.update();
+    	game.pausePage.player.painter.paint(game.pausePage.shooter, BattleView.targetX, BattleView.targetY, BattleView.charIndex, frameIndex, 2);
+        game.pausePage.shooter.update(null);
+        game.pausePage.effectBank.update();
         frameTimer ++;
         angle += 5;
         if(frameTimer >= 70){
@@ -266,9 +266,9 @@ public final class SpinnerScreen {
         // state 0-1: 遮罩淡入淡出; state 2: 可操作; state 3: 拖拽; state 4: 滑动切换
         switch (this.state) {
             case 0:
-            	game.menuScreen.drawBackground(255);
-                DrawUtil.drawImage(MenuPage.overlay, 0, 0, -1);
-            	game.menuScreen.drawForeground(255);
+            	game.menuPage.drawBackground(255);
+                Draw.drawImage(MenuPage.topBarImage, 0, 0, -1);
+            	game.menuPage.drawForeground(255);
             	int t = timer * 25 + 5;
             	// The panel fill uses alpha timer*25+5, growing as timer climbs toward 10.
             	Graphics.getInstance().fillRect(30, 105, 420, 365, t|0xffffff00);
@@ -277,29 +277,29 @@ public final class SpinnerScreen {
             // State 1 switches to the battle background while the panel fill fades out as timer
             // drops.
             case 1: case 10:
-                DrawUtil.drawImage(background, 0, 0, -1);
-                game.battle.player.draw();
-    	        game.menuScreen.drawEffects();
-    	        DrawUtil.drawImage(MenuPage.overlay, 0, 0, -1);
-    	        game.menuScreen.drawForeground(255);
+                Draw.drawImage(background, 0, 0, -1);
+                game.pausePage.player.render();
+    	        game.menuPage.drawEffects();
+    	        Draw.drawImage(MenuPage.topBarImage, 0, 0, -1);
+    	        game.menuPage.drawForeground(255);
     	        Graphics.getInstance().fillRect(30, 105, 420, 365, (timer * 25 + 5)|0xffffff00);
                 this.drawScene(255);
                 break;
             case 2: case 3: case 4:
-            	DrawUtil.drawImage(background, 0, 0, -1);
+            	Draw.drawImage(background, 0, 0, -1);
                 if(wheelOffset == 0){
-                	game.battle.effects.draw();
-                	game.battle.bullets.draw();
-            	    game.battle.player.draw();
+                	game.pausePage.effectBank.draw();
+                	game.pausePage.shooter.drawAll();
+            	    game.pausePage.player.render();
             	    // wheelImages holds three frames per spinner, so charIndex must be 1-4, which
             	    // picks base 0, 3, 6 or 9 plus frameIndex. The image circles (333,333) at
             	    // radius 20 and starts at (333,353) when angle is 0. 3.1415 converts degrees
             	    // to radians. It is drawn only while no slide is under way.
-            	    DrawUtil.drawImage(wheelImages[BattleView.charIndex*3-3+(frameIndex)], (float) (333 + Math.sin(angle * 3.1415 / 180) * 20), (float) (333 + Math.cos(angle * 3.1415 / 180) * 20), -1);
+            	    Draw.drawImage(wheelImages[BattleView.charIndex*3-3+(frameIndex)], (float) (333 + Math.sin(angle * 3.1415 / 180) * 20), (float) (333 + Math.cos(angle * 3.1415 / 180) * 20), -1);
             	}
-            	game.menuScreen.drawEffects();
-    	        DrawUtil.drawImage(MenuPage.overlay, 0, 0, -1);
-    	        game.menuScreen.drawForeground(255);
+            	game.menuPage.drawEffects();
+    	        Draw.drawImage(MenuPage.topBarImage, 0, 0, -1);
+    	        game.menuPage.drawForeground(255);
                 this.drawScene(255);
                 break;
         }
@@ -311,22 +311,22 @@ public final class SpinnerScreen {
         this.selectedButton = -1;
         // Resets the battle preview to spinner 1 with a fixed target, so every visit starts from
         // the same state.
-        game.battle.player.reset();
+        game.pausePage.player.resetRound();
         BattleView.charIndex = 1;
         BattleView.targetX = 240;
         BattleView.targetY = 380;
         BattleView.extraShots = 2;
-        game.battle.player.health = 100;
+        game.pausePage.player.invulnTimer = 100;
         
         this.slotIndex = 0;
         this.wheelOffset = 0;
         this.alpha = 255;
         this.fadeStep = 10;
         this.unlockProgress = 0;
-        game.battle.bullets.clear();
-        game.battle.effects.clear();
+        game.pausePage.shooter.clear();
+        game.pausePage.effectBank.clear();
         resetAnimation();
-        // 15 identifies this screen, and update passes the same value to bossIntroPage.open.
+        // 15 identifies this screen, and update passes the same value to bossIntroPage.init.
         game.screen = 15;
         com.telvolin.platform.PlatformBridge.onScreenShown();
     }
@@ -341,7 +341,7 @@ public final class SpinnerScreen {
     }
 
     public final void update() {
-        this.game.menuScreen.update();
+        this.game.menuPage.update();
         this.alpha += this.fadeStep;
         if (this.alpha >= 255) {
             this.alpha = 255;
@@ -371,8 +371,8 @@ public final class SpinnerScreen {
             case 2:
                 // Uses WheelScreen's unlock table and runs on every idle tick while the condition
                 // holds.
-                if (!PlayerStats.guideShown && WheelScreen.unlockCounts[1] > 0) {
-                	this.game.bossIntroPage.open(10, 15);
+                if (!PlayerStats.ready && WheelScreen.unlockCounts[1] > 0) {
+                	this.game.bossIntroPage.init(10, 15);
                 }
             	animateWheel();
                 if (this.timer > 0) {
@@ -381,7 +381,7 @@ public final class SpinnerScreen {
                         // Button 0 returns to the menu and button 1 opens the rank page.
                         switch (this.selectedButton) {
                             case 0:
-                            	this.game.menuScreen.show();
+                            	this.game.menuPage.show();
                     		    break;
                             case 1:
                                 this.game.rankPage.show();
@@ -422,8 +422,8 @@ public final class SpinnerScreen {
                         this.slotIndex = (this.slotIndex + 3) % 4;
                         this.wheelOffset = 0; this.timer = 0; this.state = 2;
                         BattleView.charIndex = this.slotIndex + 1;
-                        game.battle.bullets.clear();
-                        game.battle.effects.clear();
+                        game.pausePage.shooter.clear();
+                        game.pausePage.effectBank.clear();
                     	resetAnimation();
                     }
                 } else if (this.spinSpeed < 0 && this.wheelOffset <= -130) {
@@ -431,8 +431,8 @@ public final class SpinnerScreen {
                     this.slotIndex = (this.slotIndex + 1) % 4;
                     this.wheelOffset = 0; this.timer = 0; this.state = 2;
                     BattleView.charIndex = this.slotIndex + 1;
-                    game.battle.bullets.clear();
-                    game.battle.effects.clear();
+                    game.pausePage.shooter.clear();
+                    game.pausePage.effectBank.clear();
                 	resetAnimation();
                 }
                 break;

@@ -59,7 +59,7 @@ public final class UpgradePanel {
             // reviveCount is copied from index 5 after every purchase, whichever row was bought.
             // open copies it back the other way.
             PlayerStats.reviveCount = UpgradePanel.upgradeLevels[5];
-            PlayerStats.refresh();
+            PlayerStats.save();
             GameActivity.playSound(2);
          }
          else if(PlayerStats.ready) {
@@ -94,7 +94,7 @@ public final class UpgradePanel {
             case 5: {
                // Rows 3..5 show their level as a strip. The other rows show a number capped at the
                // max.
-               Draw.drawStrip(this.numberAtlas, 387f, (float)(this.rowBaseY + (this.rowSpacing * row) + 38), UpgradePanel.upgradeLevels[row], color);
+               Draw.drawNumber(this.numberAtlas, 387f, (float)(this.rowBaseY + (this.rowSpacing * row) + 38), UpgradePanel.upgradeLevels[row], color);
                break;
             }
             default: {
@@ -119,12 +119,12 @@ public final class UpgradePanel {
             float right = (float)(digit * 10 + 10);
             float scaleX = 1f + (0.4f * (float)this.flashTimer);
             float scaleY = 1f + (0.4f * (float)this.flashTimer);
-            Graphics.get().drawRegion(this.numberAtlas, left, 0f, right, 16f, 382f, (float)(this.rowBaseY + (this.rowSpacing * row) + 38 + 8), 5f, 8f, scaleX, scaleY, color);
+            Graphics.getInstance().drawRegion(this.numberAtlas, left, 0f, right, 16f, 382f, (float)(this.rowBaseY + (this.rowSpacing * row) + 38 + 8), 5f, 8f, scaleX, scaleY, color);
             --this.flashTimer;
          }
 
          // Prices are drawn with abs, while purchaseItem refuses any price that is not positive.
-         Draw.drawLabel(this.numberAtlas, 185f, (float)(this.rowBaseY + (this.rowSpacing * row) + 36), Math.abs(this.costs[row]), color);
+         Draw.drawNumber(this.numberAtlas, 185f, (float)(this.rowBaseY + (this.rowSpacing * row) + 36), Math.abs(this.costs[row]), color);
          ++row;
       }
 
@@ -139,33 +139,33 @@ public final class UpgradePanel {
 
       Draw.drawImage(this.panelImage, 210f, 526f, 0xFFFFFF00 | (alpha * 120 / 255));
       Draw.drawImage(this.panelGlowImage, 210f, 526f, 0xFFFFFF00 | (GameActivity.pulseAlpha * alpha / 255));
-      Draw.drawImage(this.scene.menuPage.buttons[0], 321f, 715f, color);
-      Draw.drawImage(this.scene.menuPage.buttons[2], 359f, 722f, color);
-      Draw.drawValue(this.numberAtlas, 397f, 724f, ((int)GameScreen.gold), color);
+      Draw.drawImage(this.scene.menuPage.panelImages[0], 321f, 715f, color);
+      Draw.drawImage(this.scene.menuPage.panelImages[2], 359f, 722f, color);
+      Draw.drawNumber(this.numberAtlas, 397f, 724f, ((int)GameScreen.gold), color);
       Draw.drawImage(this.buttonImages[0], 80f, 717f, color);
       if((this.stateTimer > 0) && (this.choice == 0) && (this.state == 1)) {
          // stateTimer 4 gives 255 and 1 gives 75 at full fade, so the pressed image dims as the
          // press countdown runs.
          int pressedColor = (((this.stateTimer * 60) + 15) * alpha / 255) | 0xFFFFFF00;
-         Draw.drawImage(this.scene.menuPage.panelOn, 42f, 697f, pressedColor);
-         Draw.drawTiled(this.scene.menuPage.panelOn, 120f, 697f, 78, pressedColor);
+         Draw.drawImage(this.scene.menuPage.smallButtonPressed, 42f, 697f, pressedColor);
+         Draw.drawFlippedHorizontal(this.scene.menuPage.smallButtonPressed, 120f, 697f, 78, pressedColor);
          Draw.drawImage(this.buttonImages[2], 59f, 681f, pressedColor);
       }
       else {
-         Draw.drawImage(this.scene.menuPage.buttonOff, 42f, 697f, color);
-         Draw.drawTiled(this.scene.menuPage.buttonOff, 120f, 697f, 78, color);
+         Draw.drawImage(this.scene.menuPage.smallButton, 42f, 697f, color);
+         Draw.drawFlippedHorizontal(this.scene.menuPage.smallButton, 120f, 697f, 78, color);
       }
 
       Draw.drawImage(this.buttonImages[1], 180f, 645f, color);
       if((this.stateTimer > 0) && (this.choice == 1) && (this.state == 1)) {
          int pressedColor = (((this.stateTimer * 60) + 15) * alpha / 255) | 0xFFFFFF00;
-         Draw.drawTiled(this.scene.menuPage.panelOff, 240f, 622f, 149, pressedColor);
+         Draw.drawFlippedHorizontal(this.scene.menuPage.largeButtonPressed, 240f, 622f, 149, pressedColor);
          Draw.drawImage(this.buttonImages[3], 146f, 610f, pressedColor);
-         Draw.drawImage(this.scene.menuPage.panelOff, 96f, 622f, pressedColor);
+         Draw.drawImage(this.scene.menuPage.largeButtonPressed, 96f, 622f, pressedColor);
       }
       else {
-         Draw.drawImage(this.scene.menuPage.panelIdle, 96f, 627f, color);
-         Draw.drawTiled(this.scene.menuPage.panelIdle, 240f, 627f, 144, color);
+         Draw.drawImage(this.scene.menuPage.largeButton, 96f, 627f, color);
+         Draw.drawFlippedHorizontal(this.scene.menuPage.largeButton, 240f, 627f, 144, color);
       }
 
       return;
@@ -236,27 +236,27 @@ public final class UpgradePanel {
       switch(this.state) {
          case 0: 
          case 10: {
-            this.scene.menuPage.setAlpha(255);
-            this.scene.menuPage.setGlow(255);
+            this.scene.menuPage.drawBackground(255);
+            this.scene.menuPage.drawForeground(255);
             // stateTimer 0..10 gives a fade of 5..255.
             this.drawPanel(this.stateTimer * 25 + 5);
-            Draw.drawImage(MenuPage.backdrop, 0f, 0f, -1);
+            Draw.drawImage(MenuPage.topBarImage, 0f, 0f, -1);
             break;
          }
          case 1: {
-            this.scene.menuPage.setAlpha(0xFF);
-            this.scene.menuPage.setGlow(0xFF);
+            this.scene.menuPage.drawBackground(0xFF);
+            this.scene.menuPage.drawForeground(0xFF);
             this.drawPanel(255);
-            Draw.drawImage(MenuPage.backdrop, 0f, 0f, -1);
+            Draw.drawImage(MenuPage.topBarImage, 0f, 0f, -1);
             break;
          }
          case 20: {
-            this.scene.pausePage.update();
-            this.scene.menuPage.setAlpha(this.stateTimer * 25 + 5);
-            this.scene.menuPage.setGlow(this.stateTimer * 25 + 5);
+            this.scene.pausePage.render();
+            this.scene.menuPage.drawBackground(this.stateTimer * 25 + 5);
+            this.scene.menuPage.drawForeground(this.stateTimer * 25 + 5);
             this.drawPanel(this.stateTimer * 25 + 5);
             // The backdrop moves from y 0 at stateTimer 10 to y -80 at stateTimer 0.
-            Draw.drawImage(MenuPage.backdrop, 0f, (float)((this.stateTimer * 8) - 80), -1);
+            Draw.drawImage(MenuPage.topBarImage, 0f, (float)((this.stateTimer * 8) - 80), -1);
             break;
          }
          default: {
@@ -332,8 +332,9 @@ public final class UpgradePanel {
                         break;
                      }
                      case 1: {
-                        this.scene.pausePage.show();
-                        this.scene.pausePage.hide();
+                        GameScreen.resetGlobals();
+                        this.scene.pausePage.resetGame();
+                        this.scene.pausePage.pause();
                         this.stateTimer = 10;
                         this.state = 20;
                         this.scene.screen = 17;
@@ -351,12 +352,11 @@ public final class UpgradePanel {
          }
          case 10: {
             this.stateTimer = this.stateTimer - 2;
-            // Once the fade ends, rankPage.update runs on every later frame while the state stays
-            // 10.
+            // Once the fade ends, back returns to stage select.
             if(this.stateTimer <= 0) {
                switch(this.choice) {
                   case 0: {
-                     this.scene.rankPage.update();
+                     this.scene.rankPage.show();
                      break;
                   }
                   default: {

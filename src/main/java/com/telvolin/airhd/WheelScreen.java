@@ -1,7 +1,7 @@
 package com.telvolin.airhd;
 
-import com.telvolin.graphics.GameImage;
-import com.telvolin.graphics.ImageLoader;
+import com.telvolin.engine.GameImage;
+import com.telvolin.engine.ImageLoader;
 
 public final class WheelScreen {
 
@@ -41,18 +41,18 @@ public final class WheelScreen {
     }
 
     /**
-     * a is the fade alpha 0-255. It goes in the low byte of the colour passed to DrawUtil, and the
+     * a is the fade alpha 0-255. It goes in the low byte of the colour passed to Draw, and the
      * OR forces the other channels to 0xFF.
      */
     private void drawWheels(int a) {
         int ia = a | 0xFFFFFF00;
-        DrawUtil.drawImage(leftIndicator, 49, 219, (a / 2) | 0xFFFFFF00);
-        DrawUtil.drawImageMirrored(leftIndicator, 240, 219, (a / 2) | 0xFFFFFF00);
+        Draw.drawImage(leftIndicator, 49, 219, (a / 2) | 0xFFFFFF00);
+        Draw.drawFlippedHorizontal(leftIndicator, 240, 219, (a / 2) | 0xFFFFFF00);
         if (slideOffset == 0) {
             drawWheelFrames((currentIndex + 8 - 1) % 8, 130, 10, a);
             drawWheelFrames((currentIndex + 1) % 8, 350, 10, a);
             drawWheelFrames(currentIndex, 240, 0, a);
-            if (unlockCounts[currentIndex] == 0) DrawUtil.drawImage(lockIcon, 209, 293, ia);
+            if (unlockCounts[currentIndex] == 0) Draw.drawImage(lockIcon, 209, 293, ia);
         } else if (slideOffset > 0) {
             // t runs 0-10 as the slide covers 0-110 px. For example, slideOffset 33 gives t 3: the
             // centre wheel shrinks as dist 3 and the left neighbour grows as dist 7.
@@ -87,50 +87,50 @@ public final class WheelScreen {
                 drawWheelFrames((currentIndex + 1) % 8, 350 + slideOffset, 10 - t, a);
             }
         }
-        DrawUtil.drawImage(frameLeft, 5, 210, ia);
-        DrawUtil.drawImageMirrored(frameLeft, 240, 210, ia);
-        DrawUtil.drawImage(frameTop, 89, 134, ia);
-        DrawUtil.drawImage(frameTop, 89, 561, ia);
+        Draw.drawImage(frameLeft, 5, 210, ia);
+        Draw.drawFlippedHorizontal(frameLeft, 240, 210, ia);
+        Draw.drawImage(frameTop, 89, 134, ia);
+        Draw.drawImage(frameTop, 89, 561, ia);
         for (int i = 0; i < 3; i++) {
             // Slots sit at x 17, 147 and 277. slotIcons 3-5 are the highlighted versions of 0-2.
-            if (selectedSlot == i) DrawUtil.drawImage(slotIcons[i + 3], i * 130 + 110 - 93, 119, ia);
-            else DrawUtil.drawImage(slotIcons[i], i * 130 + 110 - 93, 119, ia);
+            if (selectedSlot == i) Draw.drawImage(slotIcons[i + 3], i * 130 + 110 - 93, 119, ia);
+            else Draw.drawImage(slotIcons[i], i * 130 + 110 - 93, 119, ia);
             // The lock marker goes on every slot at or beyond the unlock count.
-            if (unlockCounts[currentIndex] <= i) DrawUtil.drawImage(lockOverlay, i * 130 + 110 - 93 + 120, 174, ia);
+            if (unlockCounts[currentIndex] <= i) Draw.drawImage(lockOverlay, i * 130 + 110 - 93 + 120, 174, ia);
         }
-        DrawUtil.drawImage(bottomBar, 60, 460, ia);
+        Draw.drawImage(bottomBar, 60, 460, ia);
         // Draw wheel label centered at x=240
         GameImage label = wheelLabels[currentIndex];
-        DrawUtil.drawImage(label, (480.0f - label.texture.width) / 2.0f, 468, ia);
-        DrawUtil.drawImage(modeIcons[0], 80, 717, ia);
+        Draw.drawImage(label, (480.0f - label.size.width) / 2.0f, 468, ia);
+        Draw.drawImage(modeIcons[0], 80, 717, ia);
         if (timer > 0 && selectedMode == 0 && state == 1) {
             // Pressed-button flash: timer 4 gives 255 and timer 1 gives 75, both scaled by the
             // screen fade.
             int glow = ((timer * 60) + 15) * a / 255 | 0xFFFFFF00;
-            DrawUtil.drawImage(game.menuScreen.smallButtonPressed, 42, 697, glow);
-            DrawUtil.drawImageMirroredSpan(game.menuScreen.smallButtonPressed, 120, 697, 78, glow);
-            DrawUtil.drawImage(modeIcons[2], 59, 681, glow);
+            Draw.drawImage(game.menuPage.smallButtonPressed, 42, 697, glow);
+            Draw.drawFlippedHorizontal(game.menuPage.smallButtonPressed, 120, 697, 78, glow);
+            Draw.drawImage(modeIcons[2], 59, 681, glow);
         } else {
-            DrawUtil.drawImage(game.menuScreen.smallButton, 42, 697, ia);
-            DrawUtil.drawImageMirroredSpan(game.menuScreen.smallButton, 120, 697, 78, ia);
+            Draw.drawImage(game.menuPage.smallButton, 42, 697, ia);
+            Draw.drawFlippedHorizontal(game.menuPage.smallButton, 120, 697, 78, ia);
         }
         if (unlockCounts[currentIndex] > 0) {
-            DrawUtil.drawImage(modeIcons[1], 180, 630, ia);
+            Draw.drawImage(modeIcons[1], 180, 630, ia);
             if (timer > 0 && selectedMode == 1 && state == 1) {
                 int glow = ((timer * 60) + 15) * a / 255 | 0xFFFFFF00;
-                DrawUtil.drawImageMirroredSpan(game.menuScreen.largeButtonPressed, 240, 607, 149, glow);
-                DrawUtil.drawImage(modeIcons[3], 146, 595, glow);
-                DrawUtil.drawImage(game.menuScreen.largeButtonPressed, 96, 607, glow);
+                Draw.drawFlippedHorizontal(game.menuPage.largeButtonPressed, 240, 607, 149, glow);
+                Draw.drawImage(modeIcons[3], 146, 595, glow);
+                Draw.drawImage(game.menuPage.largeButtonPressed, 96, 607, glow);
             } else {
-                DrawUtil.drawImage(game.menuScreen.largeButton, 96, 612, ia);
-                DrawUtil.drawImageMirroredSpan(game.menuScreen.largeButton, 240, 612, 144, ia);
+                Draw.drawImage(game.menuPage.largeButton, 96, 612, ia);
+                Draw.drawFlippedHorizontal(game.menuPage.largeButton, 240, 612, 144, ia);
             }
         }
         int particleAlpha = alpha * a / 255 | 0xFFFFFF00;
-        DrawUtil.drawImage(game.menuScreen.glowFrame, 114, 575, particleAlpha);
-        DrawUtil.drawImageMirroredSpan(game.menuScreen.glowFrame, 240, 575, 126, particleAlpha);
-        DrawUtil.drawImageFlipped(game.menuScreen.glowFrame, 114, 98, 28, particleAlpha);
-        DrawUtil.drawImageTransformed(game.menuScreen.glowFrame, 240, 98, 180, 126, 28, particleAlpha);
+        Draw.drawImage(game.menuPage.glowFrame, 114, 575, particleAlpha);
+        Draw.drawFlippedHorizontal(game.menuPage.glowFrame, 240, 575, 126, particleAlpha);
+        Draw.drawFlippedVertical(game.menuPage.glowFrame, 114, 98, 28, particleAlpha);
+        Draw.drawRotated(game.menuPage.glowFrame, 240, 98, 180, 126, 28, particleAlpha);
     }
 
     /**
@@ -143,8 +143,8 @@ public final class WheelScreen {
         float h = 218 * (5.0f - dist * 0.2f) / 5.0f;
         float y = 329 - h / 2.0f;
         GameImage img = wheelFrames[di];
-        DrawUtil.drawImageScaled(img, cx - w / 2.0f, y, w, h, a | 0xFFFFFF00);
-        DrawUtil.drawImageScaled(wheelFrames[8], cx - w / 2.0f, y, w, h, (a * dist / 10) | 0xFFFFFF00);
+        Draw.drawStretched(img, cx - w / 2.0f, y, w, h, a | 0xFFFFFF00);
+        Draw.drawStretched(wheelFrames[8], cx - w / 2.0f, y, w, h, (a * dist / 10) | 0xFFFFFF00);
     }
 
     public final void loadImages() {
@@ -224,8 +224,8 @@ public final class WheelScreen {
      * nearly transparent.
      */
     public final void draw() {
-        game.menuScreen.drawBackground(255);
-        game.menuScreen.drawForeground(255);
+        game.menuPage.drawBackground(255);
+        game.menuPage.drawForeground(255);
         switch (state) {
             case 0:
             case 10:
@@ -238,7 +238,7 @@ public final class WheelScreen {
                 break;
         }
         // full-screen overlay on top
-        DrawUtil.drawImage(MenuPage.overlay, 0, 0, -1);
+        Draw.drawImage(MenuPage.topBarImage, 0, 0, -1);
     }
 
     public final void show() {
@@ -253,7 +253,7 @@ public final class WheelScreen {
         for (int i = unlockCounts.length - 1; i >= 0; i--) {
             if (unlockCounts[i] > 0) { currentIndex = i; break; }
         }
-        // 16 identifies this screen, and update passes the same value to bossIntroPage.open.
+        // 16 identifies this screen, and update passes the same value to bossIntroPage.init.
         game.screen = 16;
         com.telvolin.platform.PlatformBridge.onScreenShown();
     }
@@ -264,7 +264,7 @@ public final class WheelScreen {
     }
 
     public final void update() {
-        game.menuScreen.update();
+        game.menuPage.update();
         // The pulse bounces between 50 and 255 in steps of 10, about 21 ticks each way.
         alpha += fadeStep;
         if (alpha >= 255) { alpha = 255; fadeStep = -Math.abs(fadeStep); }
@@ -275,8 +275,8 @@ public final class WheelScreen {
                 if (timer >= 10) { timer = 0; state = 1; }
                 break;
             case 1:
-                if (!PlayerStats.guideShown && unlockCounts[1] > 0) {
-                    game.bossIntroPage.open(10, 16);
+                if (!PlayerStats.ready && unlockCounts[1] > 0) {
+                    game.bossIntroPage.init(10, 16);
                 }
                 // After a button press, timer 4 gives four ticks of flash before the choice is
                 // committed.
@@ -332,12 +332,12 @@ public final class WheelScreen {
                 if (timer <= 0) {
                     switch (selectedMode) {
                         case 0:
-                            game.backScreen.show();
+                            game.helpPage.show();
                             break;
                         case 1:
                             // rotationSpeed is set again here, just before the start screen opens.
                             GameScreen.rotationSpeed = currentIndex + 1;
-                            game.startScreen.show();
+                            game.aboutPage.open();
                             break;
                     }
                 }
