@@ -68,6 +68,7 @@ public class maingame extends Activity {
     protected void onPause() {
         super.onPause();
         maingame.running = false;
+        this.handler.removeCallbacks(this.tick);
         for (MediaPlayer music : new MediaPlayer[] {GameActivity.menuMusic, GameActivity.gameMusic, GameActivity.bossMusic}) {
             if (music != null && music.isPlaying()) {
                 music.pause();

@@ -7,9 +7,10 @@ import com.telvolin.airhd.EffectManager2;
  * The player ship's guns. paint runs every frame while the ship is flown (and in the ship
  * screen's preview) and fires a volley every few frames into the manager: the ship (1..4) gives
  * the pattern, the orb colour (0..2) the kind of shot, the level (0..3; 3 while the bomb drains
- * the gauge) how many shots, and their strength is passed on as 1 + level. It also moves the
- * side pods (BattleView.spreadLevel) a step a frame towards the level. active is set while it
- * fires; the ship clears it when it is shot down or flies out.
+ * the gauge) how many shots and how far round them they hit (the radius, the spawns' last
+ * argument: 8 px and 4 more per level). It also moves the side pods (BattleView.spreadLevel)
+ * a step a frame towards the level. active is set while it fires; the ship clears it when it
+ * is shot down or flies out.
  */
 public final class Painter {
     public boolean active;
@@ -23,19 +24,19 @@ public final class Painter {
             --BattleView.spreadLevel;
         }
         ++this.tick;
-        final float power = 1 + level;
+        final float reach = 8 + 4 * level;
         switch (ship) {
             case 1:
-                this.paintShip1(manager, x, y, colour, level, power);
+                this.paintShip1(manager, x, y, colour, level, reach);
                 break;
             case 2:
-                this.paintShip2(manager, x, y, colour, level, power);
+                this.paintShip2(manager, x, y, colour, level, reach);
                 break;
             case 3:
-                this.paintShip3(manager, x, y, colour, level, power);
+                this.paintShip3(manager, x, y, colour, level, reach);
                 break;
             case 4:
-                this.paintShip4(manager, x, y, colour, level, power);
+                this.paintShip4(manager, x, y, colour, level, reach);
                 break;
             default:
                 break;
@@ -44,24 +45,24 @@ public final class Painter {
 
     /**
      * Ship 1, a forward stream: 2..5 parallel bullets (kind 1), a fan of 3..9 (kind 2) or 1..4
-     * big animated shots (kind 10); from level 1 its two pods add slightly splayed shots (kind 6).
+     * homing shots (kind 10); from level 1 its two pods add slightly splayed shots (kind 6).
      */
-    private void paintShip1(EffectManager2 manager, float x, float y, int colour, int level, float power) {
+    private void paintShip1(EffectManager2 manager, float x, float y, int colour, int level, float reach) {
         if (this.tick % 4 == 0) {
             switch (colour) {
                 case 0:
                     for (int i = 0; i < 2 + level; ++i) {
-                        manager.spawn(1, x + (i - (1 + level) / 2.0f) * 14.0f, y - 40.0f, 0.0f, -30.0f, power);
+                        manager.spawn(1, x + (i - (1 + level) / 2.0f) * 14.0f, y - 40.0f, 0.0f, -30.0f, reach);
                     }
                     break;
                 case 1:
                     for (int i = 0; i < 3 + 2 * level; ++i) {
-                        manager.spawnAimed(2, x, y - 40.0f, (i - 1 - level) * 6.0f, 25.0f, power);
+                        manager.spawnAimed(2, x, y - 40.0f, (i - 1 - level) * 6.0f, 25.0f, reach);
                     }
                     break;
                 case 2:
                     for (int i = 0; i <= level; ++i) {
-                        manager.spawn(10, x + (i - level / 2.0f) * 24.0f, y - 40.0f, 0.0f, -22.0f, power);
+                        manager.spawn(10, x + (i - level / 2.0f) * 24.0f, y - 40.0f, 0.0f, -22.0f, reach);
                     }
                     break;
                 default:
@@ -71,8 +72,8 @@ public final class Painter {
         if (level > 0 && this.tick % 8 == 0) {
             final float podX = BattleView.spreadLevel * 6;
             final float podY = y - BattleView.spreadLevel * 4;
-            manager.spawnAimed(6, x - podX, podY, -5.0f, 25.0f, power);
-            manager.spawnAimed(6, x + podX, podY, 5.0f, 25.0f, power);
+            manager.spawnAimed(6, x - podX, podY, -5.0f, 25.0f, reach);
+            manager.spawnAimed(6, x + podX, podY, 5.0f, 25.0f, reach);
         }
     }
 
@@ -81,28 +82,28 @@ public final class Painter {
      * (kind 4) or 1..7 waves (kind 41); its tilted wing pods (one pair per level, as drawn)
      * cross their shots over the nose (kind 7).
      */
-    private void paintShip2(EffectManager2 manager, float x, float y, int colour, int level, float power) {
+    private void paintShip2(EffectManager2 manager, float x, float y, int colour, int level, float reach) {
         if (this.tick % 4 == 0) {
             switch (colour) {
                 case 0:
-                    manager.spawn(3, x - 10.0f, y - 45.0f, 0.0f, -30.0f, power);
-                    manager.spawn(3, x + 10.0f, y - 45.0f, 0.0f, -30.0f, power);
+                    manager.spawn(3, x - 10.0f, y - 45.0f, 0.0f, -30.0f, reach);
+                    manager.spawn(3, x + 10.0f, y - 45.0f, 0.0f, -30.0f, reach);
                     for (int i = 1; i <= level; ++i) {
-                        manager.spawnAimed(3, x - 10.0f, y - 45.0f, -8.0f * i, 30.0f, power);
-                        manager.spawnAimed(3, x + 10.0f, y - 45.0f, 8.0f * i, 30.0f, power);
+                        manager.spawnAimed(3, x - 10.0f, y - 45.0f, -8.0f * i, 30.0f, reach);
+                        manager.spawnAimed(3, x + 10.0f, y - 45.0f, 8.0f * i, 30.0f, reach);
                     }
                     break;
                 case 1:
                     for (int i = 0; i < 5 + 2 * level; ++i) {
-                        manager.spawnAimed(4, x, y - 45.0f, (i - 2 - level) * 12.0f, 22.0f, power);
+                        manager.spawnAimed(4, x, y - 45.0f, (i - 2 - level) * 12.0f, 22.0f, reach);
                     }
                     break;
                 case 2:
                     if (this.tick % 8 == 0) {
-                        manager.spawnAimed(41, x, y - 50.0f, 0.0f, 20.0f, power);
+                        manager.spawnAimed(41, x, y - 50.0f, 0.0f, 20.0f, reach);
                         for (int i = 1; i <= level; ++i) {
-                            manager.spawnAimed(41, x, y - 50.0f, -15.0f * i, 20.0f, power);
-                            manager.spawnAimed(41, x, y - 50.0f, 15.0f * i, 20.0f, power);
+                            manager.spawnAimed(41, x, y - 50.0f, -15.0f * i, 20.0f, reach);
+                            manager.spawnAimed(41, x, y - 50.0f, 15.0f * i, 20.0f, reach);
                         }
                     }
                     break;
@@ -116,8 +117,8 @@ public final class Painter {
             final float[] angle = {20.0f, 15.0f, 25.0f};
             for (int i = 0; i < level && i < 3; ++i) {
                 final float py = y + podY[i] * BattleView.spreadLevel;
-                manager.spawnAimed(7, x - podX[i] * BattleView.spreadLevel, py, angle[i], 25.0f, power);
-                manager.spawnAimed(7, x + podX[i] * BattleView.spreadLevel, py, -angle[i], 25.0f, power);
+                manager.spawnAimed(7, x - podX[i] * BattleView.spreadLevel, py, angle[i], 25.0f, reach);
+                manager.spawnAimed(7, x + podX[i] * BattleView.spreadLevel, py, -angle[i], 25.0f, reach);
             }
         }
     }
@@ -127,24 +128,24 @@ public final class Painter {
      * thrown in a fan of 1..4 (kind 20), or 2..5 flames rising from the spinning orb, each
      * starting at its own turn of the spin (kind 40).
      */
-    private void paintShip3(EffectManager2 manager, float x, float y, int colour, int level, float power) {
+    private void paintShip3(EffectManager2 manager, float x, float y, int colour, int level, float reach) {
         switch (colour) {
             case 0:
                 if (this.tick % 10 == 0) {
-                    manager.spawnFull(60, x, y - 35.0f, 0.0f, 1.0f + 0.5f * level, 0.0f, power);
+                    manager.spawnFull(60, x, y - 35.0f, 0.0f, 1.0f + 0.5f * level, 0.0f, reach);
                 }
                 break;
             case 1:
                 if (this.tick % 6 == 0) {
                     for (int i = 0; i <= level; ++i) {
-                        manager.spawnAimed(20, x, y - 40.0f, (i - level / 2.0f) * 20.0f, 18.0f, power);
+                        manager.spawnAimed(20, x, y - 40.0f, (i - level / 2.0f) * 20.0f, 18.0f, reach);
                     }
                 }
                 break;
             case 2:
                 if (this.tick % 3 == 0) {
                     for (int i = 0; i < 2 + level; ++i) {
-                        manager.spawnFull(40, x, y - 10.0f, 0.0f, -16.0f, this.tick * 12 + i * 360.0f / (2 + level), power);
+                        manager.spawnFull(40, x, y - 10.0f, 0.0f, -16.0f, this.tick * 12 + i * 360.0f / (2 + level), reach);
                     }
                 }
                 break;
@@ -158,19 +159,19 @@ public final class Painter {
      * sweep swinging 30 degrees either side (kind 50, 1..4 abreast); from level 1 its pods add
      * straight shots (kind 8).
      */
-    private void paintShip4(EffectManager2 manager, float x, float y, int colour, int level, float power) {
+    private void paintShip4(EffectManager2 manager, float x, float y, int colour, int level, float reach) {
         switch (colour) {
             case 0:
                 if (this.tick % 5 == 0) {
                     for (int i = 0; i < 2 + level; ++i) {
-                        manager.spawn(5, x + (i - (1 + level) / 2.0f) * 20.0f, y - 50.0f, 0.0f, -24.0f, power);
+                        manager.spawn(5, x + (i - (1 + level) / 2.0f) * 20.0f, y - 50.0f, 0.0f, -24.0f, reach);
                     }
                 }
                 break;
             case 1:
                 if (this.tick % 6 == 0) {
                     for (int i = 0; i < 2 + level; ++i) {
-                        manager.spawnAimed(30, x, y - 50.0f, (i - (1 + level) / 2.0f) * 15.0f, 20.0f, power);
+                        manager.spawnAimed(30, x, y - 50.0f, (i - (1 + level) / 2.0f) * 15.0f, 20.0f, reach);
                     }
                 }
                 break;
@@ -178,7 +179,7 @@ public final class Painter {
                 if (this.tick % 3 == 0) {
                     final float sweep = (float) (30.0 * Math.sin(this.tick * 0.15));
                     for (int i = 0; i <= level; ++i) {
-                        manager.spawnAimed(50, x + (i - level / 2.0f) * 18.0f, y - 50.0f, sweep, 24.0f, power);
+                        manager.spawnAimed(50, x + (i - level / 2.0f) * 18.0f, y - 50.0f, sweep, 24.0f, reach);
                     }
                 }
                 break;
@@ -186,8 +187,8 @@ public final class Painter {
                 break;
         }
         if (level > 0 && this.tick % 6 == 0) {
-            manager.spawn(8, x - BattleView.spreadLevel * 10, y - 20.0f, 0.0f, -28.0f, power);
-            manager.spawn(8, x + BattleView.spreadLevel * 10, y - 20.0f, 0.0f, -28.0f, power);
+            manager.spawn(8, x - BattleView.spreadLevel * 10, y - 20.0f, 0.0f, -28.0f, reach);
+            manager.spawn(8, x + BattleView.spreadLevel * 10, y - 20.0f, 0.0f, -28.0f, reach);
         }
     }
 }
