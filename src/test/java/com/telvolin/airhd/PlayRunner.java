@@ -56,7 +56,8 @@ public class PlayRunner {
 
     /** Launches the app as its users do, with the host told about media. */
     maingame start() {
-        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // Long tracks, so the host's looping players queue few messages over a long round.
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
         controller = Robolectric.buildActivity(maingame.class).setup();
         return controller.get();
     }
