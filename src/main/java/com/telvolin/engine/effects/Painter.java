@@ -2,6 +2,7 @@ package com.telvolin.engine.effects;
 
 import com.telvolin.airhd.BattleView;
 import com.telvolin.airhd.EffectManager2;
+import com.telvolin.airhd.GameActivity;
 
 /**
  * The player ship's guns. paint runs every frame while the ship is flown (and in the ship
@@ -10,7 +11,8 @@ import com.telvolin.airhd.EffectManager2;
  * the gauge) how many shots and how far round them they hit (the radius, the spawns' last
  * argument: 8 px and 4 more per level). It also moves the side pods (BattleView.spreadLevel)
  * a step a frame towards the level. active is set while it fires; the ship clears it when it
- * is shot down or flies out.
+ * is shot down or flies out. Each volley plays its sound: bullets (8), missiles, homing shots,
+ * waves and rings (7), the beam (9) and the flames (10).
  */
 public final class Painter {
     public boolean active;
@@ -54,16 +56,19 @@ public final class Painter {
                     for (int i = 0; i < 2 + level; ++i) {
                         manager.spawn(1, x + (i - (1 + level) / 2.0f) * 14.0f, y - 40.0f, 0.0f, -30.0f, reach);
                     }
+                    GameActivity.playSound(8);
                     break;
                 case 1:
                     for (int i = 0; i < 3 + 2 * level; ++i) {
                         manager.spawnAimed(2, x, y - 40.0f, (i - 1 - level) * 6.0f, 25.0f, reach);
                     }
+                    GameActivity.playSound(8);
                     break;
                 case 2:
                     for (int i = 0; i <= level; ++i) {
                         manager.spawn(10, x + (i - level / 2.0f) * 24.0f, y - 40.0f, 0.0f, -22.0f, reach);
                     }
+                    GameActivity.playSound(7);
                     break;
                 default:
                     break;
@@ -92,11 +97,13 @@ public final class Painter {
                         manager.spawnAimed(3, x - 10.0f, y - 45.0f, -8.0f * i, 30.0f, reach);
                         manager.spawnAimed(3, x + 10.0f, y - 45.0f, 8.0f * i, 30.0f, reach);
                     }
+                    GameActivity.playSound(8);
                     break;
                 case 1:
                     for (int i = 0; i < 5 + 2 * level; ++i) {
                         manager.spawnAimed(4, x, y - 45.0f, (i - 2 - level) * 12.0f, 22.0f, reach);
                     }
+                    GameActivity.playSound(8);
                     break;
                 case 2:
                     if (this.tick % 8 == 0) {
@@ -105,6 +112,7 @@ public final class Painter {
                             manager.spawnAimed(41, x, y - 50.0f, -15.0f * i, 20.0f, reach);
                             manager.spawnAimed(41, x, y - 50.0f, 15.0f * i, 20.0f, reach);
                         }
+                        GameActivity.playSound(7);
                     }
                     break;
                 default:
@@ -133,6 +141,7 @@ public final class Painter {
             case 0:
                 if (this.tick % 10 == 0) {
                     manager.spawnFull(60, x, y - 35.0f, 0.0f, 1.0f + 0.5f * level, 0.0f, reach);
+                    GameActivity.playSound(9);
                 }
                 break;
             case 1:
@@ -140,6 +149,7 @@ public final class Painter {
                     for (int i = 0; i <= level; ++i) {
                         manager.spawnAimed(20, x, y - 40.0f, (i - level / 2.0f) * 20.0f, 18.0f, reach);
                     }
+                    GameActivity.playSound(7);
                 }
                 break;
             case 2:
@@ -147,6 +157,7 @@ public final class Painter {
                     for (int i = 0; i < 2 + level; ++i) {
                         manager.spawnFull(40, x, y - 10.0f, 0.0f, -16.0f, this.tick * 12 + i * 360.0f / (2 + level), reach);
                     }
+                    GameActivity.playSound(10);
                 }
                 break;
             default:
@@ -166,6 +177,7 @@ public final class Painter {
                     for (int i = 0; i < 2 + level; ++i) {
                         manager.spawn(5, x + (i - (1 + level) / 2.0f) * 20.0f, y - 50.0f, 0.0f, -24.0f, reach);
                     }
+                    GameActivity.playSound(7);
                 }
                 break;
             case 1:
@@ -173,6 +185,7 @@ public final class Painter {
                     for (int i = 0; i < 2 + level; ++i) {
                         manager.spawnAimed(30, x, y - 50.0f, (i - (1 + level) / 2.0f) * 15.0f, 20.0f, reach);
                     }
+                    GameActivity.playSound(7);
                 }
                 break;
             case 2:
@@ -181,6 +194,7 @@ public final class Painter {
                     for (int i = 0; i <= level; ++i) {
                         manager.spawnAimed(50, x + (i - level / 2.0f) * 18.0f, y - 50.0f, sweep, 24.0f, reach);
                     }
+                    GameActivity.playSound(8);
                 }
                 break;
             default:
