@@ -402,10 +402,7 @@ public final class GameScreen {
 			bulletManager.bullets[n13].draw();
 		}
 		// 爆炸
-		ParticlePool particlePool = this.effectBank;
-		for (int n14 = 0; n14 < particlePool.count; ++n14) {
-			particlePool.particles[n14].draw();
-		}
+		this.effectBank.draw();
 		// 动画
 		if (EffectManager.active) {
 			this.effects.drawFront();
@@ -654,19 +651,7 @@ public final class GameScreen {
 		while (true) {
 			if (bulletRemove >= bulletManager.count) {
 				// 爆炸
-				ParticlePool particlePool = this.effectBank;
-				for (int n5 = 0; n5 < particlePool.count; ++n5) {
-					particlePool.particles[n5].update();
-					if (!particlePool.particles[n5].alive) {
-						// Swap-remove: the last live particle moves into this slot and the count
-						// shrinks. The index steps back so the moved particle is still updated
-						// this frame. Pool order is not kept.
-						particlePool.particles[n5] = particlePool.particles[particlePool.count - 1];
-						particlePool.particles[particlePool.count - 1] = null;
-						--particlePool.count;
-						--n5;
-					}
-				}
+				this.effectBank.update();
 
 				this.itemBank.update();
 				// 子弹

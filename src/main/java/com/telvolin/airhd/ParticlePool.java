@@ -55,7 +55,11 @@ public final class ParticlePool {
         }
     }
 
-    // The same loops GameScreen runs over particles, for the ship preview in SpinnerScreen
+    /**
+     * Swap-remove: the last live particle moves into the slot of an ended one and the count
+     * shrinks. The index steps back so the moved particle is still updated this frame. Pool order
+     * is not kept.
+     */
     public final void update() {
         for (int n = 0; n < this.count; ++n) {
             this.particles[n].update();
