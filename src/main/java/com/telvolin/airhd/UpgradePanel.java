@@ -94,7 +94,7 @@ public final class UpgradePanel {
             case 5: {
                // Rows 3..5 show their level as a strip. The other rows show a number capped at the
                // max.
-               Draw.drawNumber(this.numberAtlas, 387f, (float)(this.rowBaseY + (this.rowSpacing * row) + 38), UpgradePanel.upgradeLevels[row], color);
+               Draw.drawNumber(this.numberAtlas, 387f, (float)(this.rowBaseY + (this.rowSpacing * row) + 38), UpgradePanel.upgradeLevels[row], 1, color);
                break;
             }
             default: {
