@@ -106,10 +106,11 @@ public final class GameScreen {
 		for (int n7 = 0; n7 < bulletManager.bulletImageSets.length; ++n7) {
 			if (bulletManager.bulletImageSets[n7] != null) {
 				for (int n11 = 0; n11 < bulletManager.bulletImageSets[n7].length; ++n11) {
+					ImageLoader.release(bulletManager.bulletImageSets[n7][n11]);
 					bulletManager.bulletImageSets[n7][n11] = null;
 				}
 			}
-			bulletManager.bulletImages[n7] = null;
+			bulletManager.bulletImageSets[n7] = null;
 		}
 		ParticlePool particlePool = this.effectBank;
 		for (int n8 = 0; n8 < particlePool.frames.length; ++n8) {
@@ -161,6 +162,8 @@ public final class GameScreen {
 		this.itemIconA = null;
 		this.itemIconB = null;
 		this.itemIconC = null;
+		ImageLoader.release(this.numberSheet);
+		this.numberSheet = null;
 		for (int n7 = 0; n7 < this.smallIcons.length; ++n7) {
 			ImageLoader.release(this.smallIcons[n7]);
 			this.smallIcons[n7] = null;
@@ -306,9 +309,9 @@ public final class GameScreen {
 		this.itemIconC = ImageLoader.load("choi/djwy.png");
 		this.numberSheet = ImageLoader.load("os/txb4.png");
 		this.smallIcons[0] = ImageLoader.load("choi/ui_sm1.png");
-		this.smallIcons[1] = ImageLoader.load("choi/ui_sm1.png");
-		this.smallIcons[2] = ImageLoader.load("choi/ui_sm1.png");
-		this.smallIcons[3] = ImageLoader.load("choi/ui_sm1.png");
+		this.smallIcons[1] = ImageLoader.load("choi/ui_sm2.png");
+		this.smallIcons[2] = ImageLoader.load("choi/ui_sm3.png");
+		this.smallIcons[3] = ImageLoader.load("choi/ui_sm4.png");
 	}
 
 	public final void onTouchMove(float x, float y) {
