@@ -1,10 +1,12 @@
 package com.telvolin.airhd;
 
+import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Paint;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.telvolin.engine.Bootstrap;
@@ -184,8 +186,8 @@ public final class GameActivity {
      */
     private static void playSoundId(final int index) {
         if (GameActivity.soundEnabled && index >= 0 && index < GameActivity.soundIds.length) {
-            // Left and right volume both come from the current volume of stream 3.
-            final int streamVolume = GameActivity.audioManager.getStreamVolume(3);
+            // Left and right volume both come from the current volume of the music stream.
+            final int streamVolume = GameActivity.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
             GameActivity.soundPool.play(GameActivity.soundIds[index], streamVolume, streamVolume, 1, 0, 1.0f);
         }
     }
@@ -498,9 +500,9 @@ public final class GameActivity {
             x = x * 480.0f / maingame.screenWidth;
             y = y * 800.0f / maingame.screenHeight;
         }
-        // Action codes 0, 1 and 2 are MotionEvent down, up and move. Only screens 15, 16 and 20
-        // receive up and move; every other screen reacts on touch-down only.
-        if (motionEvent.getAction() == 0) {
+        // Only screens 15, 16 and 20 receive up and move; every other screen reacts on touch-down
+        // only.
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             switch (this.screen) {
                 case 0: {
                     if (this.splashTimer <= 0) {
@@ -666,7 +668,7 @@ public final class GameActivity {
                 }
             }
         }
-        else if (motionEvent.getAction() == 1) {
+        else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             switch (this.screen) {
                 case 15: {
                     this.helpPage.onTouchUp();
@@ -682,7 +684,7 @@ public final class GameActivity {
                 }
             }
         }
-        else if (motionEvent.getAction() == 2) {
+        else if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
             switch (this.screen) {
                 case 15: {
                     this.helpPage.setDragX(x);
@@ -707,12 +709,12 @@ public final class GameActivity {
     }
 
     /**
-     * Handles key code 4, the back key, by replaying a tap at a fixed point on the current page.
+     * Handles the back key by replaying a tap at a fixed point on the current page.
      * Any other key returns false, so it is left to the system.
      */
     public final boolean onKeyBack(final int keyCode) {
         boolean handled;
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Back key acts as a tap on each screen's back button
             switch (this.screen) {
                 case 0: {
@@ -824,16 +826,16 @@ public final class GameActivity {
                         --this.splashTimer;
                         if (this.splashTimer == 5) {
                             // Menu, game and boss music loop, while win and lost play once.
-                            GameActivity.audioManager = (AudioManager)maingame.instance.getSystemService("audio");
+                            GameActivity.audioManager = (AudioManager)maingame.instance.getSystemService(Context.AUDIO_SERVICE);
                             (GameActivity.menuMusic = MediaPlayer.create(maingame.instance, R.raw.menu_mp)).setLooping(true);
                             (GameActivity.gameMusic = MediaPlayer.create(maingame.instance, R.raw.game_mp)).setLooping(true);
                             (GameActivity.bossMusic = MediaPlayer.create(maingame.instance, R.raw.boss_mp)).setLooping(true);
                             (GameActivity.winMusic = MediaPlayer.create(maingame.instance, R.raw.mp_win)).setLooping(false);
                             (GameActivity.lostMusic = MediaPlayer.create(maingame.instance, R.raw.mp_lost)).setLooping(false);
-                            // The pool allows 8 simultaneous streams on stream type 3, and
+                            // The pool allows 8 simultaneous streams on the music stream, and
                             // playSoundId reads the volume of that same stream. soundPool and
                             // audioManager are assigned only on this tick.
-                            GameActivity.soundPool = new SoundPool(8, 3, 100);
+                            GameActivity.soundPool = new SoundPool(8, AudioManager.STREAM_MUSIC, 100);
                             GameActivity.soundIds[0] = GameActivity.soundPool.load(maingame.instance, R.raw.s_b1, 1);
                             GameActivity.soundIds[1] = GameActivity.soundPool.load(maingame.instance, R.raw.s_b2, 1);
                             GameActivity.soundIds[2] = GameActivity.soundPool.load(maingame.instance, R.raw.s_an, 1);

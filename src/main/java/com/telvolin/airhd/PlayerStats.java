@@ -1,5 +1,6 @@
 package com.telvolin.airhd;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
@@ -23,7 +24,7 @@ public final class PlayerStats {
     public static boolean demo;
 
     private static SharedPreferences prefs() {
-        return maingame.instance.getSharedPreferences("airhd", 0);
+        return maingame.instance.getSharedPreferences("airhd", Context.MODE_PRIVATE);
     }
 
     public static void load() {
