@@ -172,8 +172,8 @@ public final class BattleView {
             if(BattleView.spreadLevel > 0) {
                // The side pods spread with spreadLevel. At level 2 they sit 12 px either side and
                // 8 px higher, and the -20 centres the image.
-               Draw.drawImage(this.shots[0], x - (float)(BattleView.spreadLevel * 6) - 20f, y - (float)(BattleView.spreadLevel * 4) - 20f, color);
-               Draw.drawImage(this.shots[0], (float)(BattleView.spreadLevel * 6) + x - 20f, y - (float)(BattleView.spreadLevel * 4) - 20f, color);
+               Draw.drawImage(this.shots[0], x - BattleView.spreadLevel * 6 - 20f, y - BattleView.spreadLevel * 4 - 20f, color);
+               Draw.drawImage(this.shots[0], BattleView.spreadLevel * 6 + x - 20f, y - BattleView.spreadLevel * 4 - 20f, color);
             }
 
             // animFrame / 3 maps the tilt range onto five frames: 2 gives frame 0, 3..5 frame 1,
@@ -204,18 +204,18 @@ public final class BattleView {
          case 2: {
             Draw.drawImage(this.effects[3], x - 30f, y + 14f - 10f * GameActivity.random.nextFloat(), color);
             if(BattleView.spreadLevel > 0) {
-               Draw.drawRotated(this.shots[1], x - (float)(BattleView.spreadLevel * 9), y - (float)(BattleView.spreadLevel * 2), 20f, 20f, 0f, color);
-               Draw.drawRotated(this.shots[1], (float)(BattleView.spreadLevel * 9) + x, y - (float)(BattleView.spreadLevel * 2), -20f, 20f, 0f, color);
+               Draw.drawRotated(this.shots[1], x - BattleView.spreadLevel * 9, y - BattleView.spreadLevel * 2, 20f, 20f, 0f, color);
+               Draw.drawRotated(this.shots[1], BattleView.spreadLevel * 9 + x, y - BattleView.spreadLevel * 2, -20f, 20f, 0f, color);
                // Extra pairs appear only on top of a non-zero spreadLevel. extraShots 1 adds the
                // first pair and 2 adds both.
                if(BattleView.extraShots > 0) {
-                  Draw.drawRotated(this.shots[1], x - (float)(BattleView.spreadLevel * 7), y + (float)(BattleView.spreadLevel * 3), 15f, 20f, 0f, color);
-                  Draw.drawRotated(this.shots[1], (float)(BattleView.spreadLevel * 7) + x, y + (float)(BattleView.spreadLevel * 3), -15f, 20f, 0f, color);
+                  Draw.drawRotated(this.shots[1], x - BattleView.spreadLevel * 7, y + BattleView.spreadLevel * 3, 15f, 20f, 0f, color);
+                  Draw.drawRotated(this.shots[1], BattleView.spreadLevel * 7 + x, y + BattleView.spreadLevel * 3, -15f, 20f, 0f, color);
                }
 
                if(BattleView.extraShots > 1) {
-                  Draw.drawRotated(this.shots[1], x - (float)(BattleView.spreadLevel * 14), (float)(BattleView.spreadLevel * 1) + y, 25f, 20f, 0f, color);
-                  Draw.drawRotated(this.shots[1], (float)(BattleView.spreadLevel * 14) + x, (float)(BattleView.spreadLevel * 1) + y, -25f, 20f, 0f, color);
+                  Draw.drawRotated(this.shots[1], x - BattleView.spreadLevel * 14, BattleView.spreadLevel * 1 + y, 25f, 20f, 0f, color);
+                  Draw.drawRotated(this.shots[1], BattleView.spreadLevel * 14 + x, BattleView.spreadLevel * 1 + y, -25f, 20f, 0f, color);
                }
             }
 
@@ -289,8 +289,8 @@ public final class BattleView {
             }
 
             if(BattleView.spreadLevel > 0) {
-               Draw.drawImage(this.shots[3], x - (float)(BattleView.spreadLevel * 10) - 20f, y - 20f, color);
-               Draw.drawImage(this.shots[3], (float)(BattleView.spreadLevel * 10) + x - 20f, y - 20f, color);
+               Draw.drawImage(this.shots[3], x - BattleView.spreadLevel * 10 - 20f, y - 20f, color);
+               Draw.drawImage(this.shots[3], BattleView.spreadLevel * 10 + x - 20f, y - 20f, color);
             }
 
             if(this.animFrame / 3 <= 0) {

@@ -852,7 +852,6 @@ public final class GameActivity {
                         }
                         else if (this.splashTimer == 8) {
                             final MenuPage menuPage = this.menuPage;
-                            final Resources resources = this.resources;
                             menuPage.titleImage = ImageLoader.load("os/an0jtrd.png");
                             menuPage.itemImages[0] = ImageLoader.load("os/sxyknqh8c.png");
                             menuPage.itemImages[1] = ImageLoader.load("os/zysfmnrcy.png");
@@ -871,24 +870,13 @@ public final class GameActivity {
                             this.pausePage.loadImages();
                             this.pausePage.loadPlayerImages();
                             this.helpPage.loadImages();
-                            final WheelScreen rankPage = this.rankPage;
-                            final Resources resources2 = this.resources;
-                            rankPage.loadImages();
-                            final UpgradePanel aboutPage = this.aboutPage;
-                            final Resources resources3 = this.resources;
-                            aboutPage.loadImages();
+                            this.rankPage.loadImages();
+                            this.aboutPage.loadImages();
                             this.gameOverPage.loadImages();
-                            final MainMenu settingsPage = this.settingsPage;
-                            final Resources resources4 = this.resources;
-                            settingsPage.loadImages();
-                            final ResultMenu selectPage = this.selectPage;
-                            final Resources resources5 = this.resources;
-                            selectPage.loadImages();
-                            final RankTable shopPage = this.shopPage;
-                            final Resources resources6 = this.resources;
-                            shopPage.loadImages();
+                            this.settingsPage.loadImages();
+                            this.selectPage.loadImages();
+                            this.shopPage.loadImages();
                             final PlayPage playPage = this.playPage;
-                            final Resources resources7 = this.resources;
                             playPage.backImage = ImageLoader.load("choi/lymyp.png");
                             playPage.boardImage = ImageLoader.load("os/ukfy.png");
                             playPage.labelImage = ImageLoader.load("choi/dgiaud.png");

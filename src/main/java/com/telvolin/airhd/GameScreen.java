@@ -242,11 +242,11 @@ public final class GameScreen {
 		// The nested loops fill set 0 (9 frames) and then set 1 (4 frames). They then create sets
 		// 3 and 4 and exit with n3 at 0, so the loop below fills set 4.
 		while (true) {
-			if (n3 >= ((ParticlePool) particlePool).frames[0].length) {
+			if (n3 >= particlePool.frames[0].length) {
 				particlePool.frames[1] = new GameImage[4];
 				n3 = 0;
 				while (true) {
-					if (n3 >= ((ParticlePool) particlePool).frames[1].length) {
+					if (n3 >= particlePool.frames[1].length) {
 						particlePool.frames[3] = new GameImage[1];
 						particlePool.frames[3][0] = ImageLoader.load("choi/tx6_1.png");
 
@@ -380,7 +380,7 @@ public final class GameScreen {
 
 		// 子弹
 		BulletPool bulletPool = this.bullets;
-		for (int n9 = 0; n9 < ((BulletPool) bulletPool).count; ++n9) {
+		for (int n9 = 0; n9 < bulletPool.count; ++n9) {
 			Bullet bullet;
 			switch ((bullet = bulletPool.bullets[n9]).type) {
 			case 1: {
@@ -401,7 +401,7 @@ public final class GameScreen {
 		}
 		// 激光 闪电
 		BulletManager bulletManager = this.sprites;
-		for (int n13 = 0; n13 < ((BulletManager) bulletManager).count; ++n13) {
+		for (int n13 = 0; n13 < bulletManager.count; ++n13) {
 			bulletManager.bullets[n13].draw();
 		}
 		// 爆炸
@@ -553,18 +553,18 @@ public final class GameScreen {
 		// The nested loops null every slot of the particle, bullet and enemy pools before zeroing
 		// each count, so no stale objects stay referenced.
 		while (true) {
-			if (n2 >= ((ParticlePool) particlePool).particles.length) {
+			if (n2 >= particlePool.particles.length) {
 				particlePool.count = 0;
 				this.itemBank.clear();
 				BulletPool bulletPool = this.bullets;
 				int n3 = 0;
 				while (true) {
-					if (n3 >= ((BulletPool) bulletPool).bullets.length) {
-						((BulletPool) bulletPool).count = 0;
+					if (n3 >= bulletPool.bullets.length) {
+						bulletPool.count = 0;
 						EnemyPool enemyPool = this.enemies;
 						n2 = 0;
 						while (true) {
-							if (n2 >= ((EnemyPool) enemyPool).enemies.length) {
+							if (n2 >= enemyPool.enemies.length) {
 								enemyPool.count = 0;
 								EffectManager.reset();
 								this.alpha = 255;
@@ -614,7 +614,7 @@ public final class GameScreen {
 	 * lifted meanwhile.
 	 */
 	public final void pause() {
-		((BattleView) this.player).onTouchUp();
+		this.player.onTouchUp();
 	}
 
 	public final void update() {
@@ -659,9 +659,8 @@ public final class GameScreen {
 				this.itemBank.update();
 				// 子弹
 				BulletPool bulletPool = this.bullets;
-				for (int n8 = 0; n8 < ((BulletPool) bulletPool).count; ++n8) {
+				for (int n8 = 0; n8 < bulletPool.count; ++n8) {
 					Bullet bullet = bulletPool.bullets[n8];
-					BattleView battleView = this.player;
 					switch (bullet.type) {
 					case 1: {
 						if (++bullet.frame >= bullet.frameCount) {
@@ -745,9 +744,9 @@ public final class GameScreen {
 						break;
 					}
 					}
-					if (!((BulletPool) bulletPool).bullets[n8].alive) {
-						((BulletPool) bulletPool).bullets[n8] = ((BulletPool) bulletPool).bullets[((BulletPool) bulletPool).count - 1];
-						((BulletPool) bulletPool).bullets[bulletPool.count - 1] = null;
+					if (!bulletPool.bullets[n8].alive) {
+						bulletPool.bullets[n8] = bulletPool.bullets[bulletPool.count - 1];
+						bulletPool.bullets[bulletPool.count - 1] = null;
 						--bulletPool.count;
 						--n8;
 					}

@@ -118,9 +118,7 @@ public final class MainMenu {
                         return;
                     }
                     if (x > 150.0f && y > 350.0f && x < 330.0f && y < 410.0f) {
-                        boolean toggled = soundEnabled;
-                        toggled = !toggled;
-                        soundEnabled = toggled;
+                        soundEnabled = !soundEnabled;
                         GameActivity.playSound(1);
                         return;
                     }

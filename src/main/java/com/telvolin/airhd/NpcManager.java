@@ -1,6 +1,5 @@
 package com.telvolin.airhd;
 
-import android.graphics.Paint;
 import android.util.Log;
 
 import com.telvolin.engine.GameImage;
@@ -232,7 +231,6 @@ public final class NpcManager {
 			if(this.npcs[index].flashTimer == 0){
 				this.npcs[index].draw();
 			}else{
-				Paint paint = GameActivity.paint;
 				this.npcs[index].draw();this.npcs[index].flashTimer--;
 			}
 		}

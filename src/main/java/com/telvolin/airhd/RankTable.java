@@ -55,7 +55,7 @@ public final class RankTable {
 			float bx = this.rowReveal[index];
 			if(!(bx <= 0.0f)){
 			if(bx > 44){bx = 44.0f;}
-			Draw.drawStretched(this.headerImage, 85.0f, (float)(this.baseY + this.rowHeight * index) - bx / 2.0f, 310, bx, color);
+			Draw.drawStretched(this.headerImage, 85.0f, this.baseY + this.rowHeight * index - bx / 2.0f, 310, bx, color);
 			if(bx >= 44 && RankTable.rankTable[index][1] > 0){
 				Draw.drawNumber(this.rankIconImage, 135, 226 + this.rowHeight * index, index + 1, 1, color);
 				// The stored image index must stay within 0..3.

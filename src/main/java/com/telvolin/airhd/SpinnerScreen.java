@@ -228,7 +228,7 @@ public final class SpinnerScreen {
                         if (this.slotIndex > 0 && !unlocked[this.slotIndex - 1]) {
                             // gold is compared as a float against the cost. The click sound plays
                             // whether or not the purchase goes through.
-                            if (GameScreen.gold >= (float) unlockCosts[this.slotIndex - 1]) {
+                            if (GameScreen.gold >= unlockCosts[this.slotIndex - 1]) {
                                 // 金币解锁
                                 GameScreen.gold -= unlockCosts[this.slotIndex - 1];
                                 // Progress is saved right after the gold is deducted. Resetting

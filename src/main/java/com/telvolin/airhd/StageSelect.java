@@ -175,7 +175,7 @@ public final class StageSelect {
             case 23:
                 Draw.drawImage(this.mainImage, 86.0f, 200.0f, mask);
                 // The overlay is centred on x 240; a width of 100 gives x 190.
-                Draw.drawImage(this.overlays[0], 240.0f - (((float) this.overlays[0].size.width) / 2.0f), 330.0f, mask);
+                Draw.drawImage(this.overlays[0], 240.0f - this.overlays[0].size.width / 2.0f, 330.0f, mask);
                 Draw.drawImage(this.overlays[1], 135.0f, 510.0f, mask);
                 Draw.drawImage(this.sprites[0][0], 146.0f, 520.0f, mask);
                 Draw.drawImage(this.image1, 347.0f, 200.0f, mask);

@@ -56,7 +56,7 @@ public final class WheelScreen {
         } else if (slideOffset > 0) {
             // t runs 0-10 as the slide covers 0-110 px. For example, slideOffset 33 gives t 3: the
             // centre wheel shrinks as dist 3 and the left neighbour grows as dist 7.
-            int t = (int) ((float) slideOffset / 11.0f);
+            int t = (int) (slideOffset / 11.0f);
             // Past half way (t 5) the draw order flips, so the wheel nearer the centre is drawn
             // last and stays on top.
             if (slideOffset < 55) {
@@ -74,7 +74,7 @@ public final class WheelScreen {
             }
         } else if (slideOffset < 0) {
             // Mirror of the positive branch: the right neighbour moves to the centre.
-            int t = (int) ((float) (-slideOffset) / 11.0f);
+            int t = (int) (-slideOffset / 11.0f);
             if (slideOffset > -55) {
                 drawWheelFrames((currentIndex + 8 - 1) % 8, 130 - t, 10, a * (10 - t) / 10);
                 drawWheelFrames((currentIndex + 2) % 8, 360 - t, 10, a * t / 10);
