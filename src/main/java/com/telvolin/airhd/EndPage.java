@@ -67,7 +67,7 @@ public final class EndPage {
     /** On the right side the pointer is mirrored, its tip at x 420. */
     public final void draw(int alpha) {
         final int color = (alpha & 255) | 0xFFFFFF00;
-        if (this.kind >= 3 && MainMenu.soundEnabled) {
+        if (this.kind >= 3 && MainMenu.buttonsOnRight) {
             Draw.drawFlippedHorizontal(this.panelImage, 420.0f - this.panelImage.size.width, POINT_Y[this.kind], color);
         } else {
             Draw.drawImage(this.panelImage, POINT_X[this.kind], POINT_Y[this.kind], color);

@@ -532,15 +532,15 @@ public final class GameActivity {
                             }
                             case 3: {
                                 // Kinds 3 and 4 put their hit box on the side chosen by
-                                // MainMenu.soundEnabled: x above 360 on the right, x below 120
+                                // MainMenu.buttonsOnRight: x above 360 on the right, x below 120
                                 // on the left.
-                                hit = MainMenu.soundEnabled && x > 360.0f && y > 635.0f && y < 745.0f
-                                        || !MainMenu.soundEnabled && x < 120.0f && y > 635.0f && y < 745.0f;
+                                hit = MainMenu.buttonsOnRight && x > 360.0f && y > 635.0f && y < 745.0f
+                                        || !MainMenu.buttonsOnRight && x < 120.0f && y > 635.0f && y < 745.0f;
                                 break;
                             }
                             case 4: {
-                                hit = MainMenu.soundEnabled && x > 360.0f && y > 530.0f && y < 640.0f
-                                        || !MainMenu.soundEnabled && x < 120.0f && y > 530.0f && y < 640.0f;
+                                hit = MainMenu.buttonsOnRight && x > 360.0f && y > 530.0f && y < 640.0f
+                                        || !MainMenu.buttonsOnRight && x < 120.0f && y > 530.0f && y < 640.0f;
                                 break;
                             }
                             default: {

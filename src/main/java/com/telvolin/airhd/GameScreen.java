@@ -177,8 +177,8 @@ public final class GameScreen {
 			this.host.gameOverPage.open();
 			GameActivity.playSound(1);
 			GameActivity.shaking = false;
-		} else if (MainMenu.soundEnabled && someX > 360.0f && someY > 605.0f && someY < 715.0f
-				|| !MainMenu.soundEnabled && someX < 120.0f && someY > 605.0f && someY < 715.0f) {
+		} else if (MainMenu.buttonsOnRight && someX > 360.0f && someY > 605.0f && someY < 715.0f
+				|| !MainMenu.buttonsOnRight && someX < 120.0f && someY > 605.0f && someY < 715.0f) {
 
 			// 诺亚飞船免死
 			if (UpgradePanel.upgradeLevels[3] > 0 && !EffectManager.active) {
@@ -188,8 +188,8 @@ public final class GameScreen {
 				PlayerStats.save();
 				GameActivity.playSound(5);
 			}
-		} else if (MainMenu.soundEnabled && someX > 360.0f && someY > 510.0f && someY < 620.0f
-				|| !MainMenu.soundEnabled && someX < 120.0f && someY > 510.0f && someY < 620.0f) {
+		} else if (MainMenu.buttonsOnRight && someX > 360.0f && someY > 510.0f && someY < 620.0f
+				|| !MainMenu.buttonsOnRight && someX < 120.0f && someY > 510.0f && someY < 620.0f) {
 
 			// 超导能量弹
 			if (this.gauge >= 800 || PlayerStats.bombCount > 0) {
@@ -206,8 +206,8 @@ public final class GameScreen {
 
 				}
 			}
-		} else if ((MainMenu.soundEnabled && someX > 360.0f && someY > 415.0f && someY < 525.0f
-				|| !MainMenu.soundEnabled && someX < 120.0f && someY > 415.0f && someY < 525.0f)
+		} else if ((MainMenu.buttonsOnRight && someX > 360.0f && someY > 415.0f && someY < 525.0f
+				|| !MainMenu.buttonsOnRight && someX < 120.0f && someY > 415.0f && someY < 525.0f)
 				&& UpgradePanel.upgradeLevels[4] > 0) {
 			// 护滕罩
 			--UpgradePanel.upgradeLevels[4];
@@ -466,7 +466,7 @@ public final class GameScreen {
 		if ((this.rotation = this.rotation + 3) > 360) {
 			this.rotation -= 360;
 		}
-		if (MainMenu.soundEnabled) {
+		if (MainMenu.buttonsOnRight) {
 			Draw.drawImage(this.itemIconB, 373.0f, 424.0f, -1);
 			Draw.centeredNumber(this.numberSheet, 461.0f, 498.0f, UpgradePanel.upgradeLevels[4], -1);
 

@@ -18,10 +18,10 @@ public final class MainMenu {
     GameImage[] buttons = new GameImage[4];
     GameImage background;
     /**
-     * This flag is static, so it is shared by all instances. It only chooses where logoImage and
-     * startImage are drawn and is separate from GameActivity.soundEnabled.
+     * This flag is static, so it is shared by all instances. Play stands its buttons on the right
+     * while it is set; here it chooses where logoImage and startImage are drawn.
      */
-    public static boolean soundEnabled = false;
+    public static boolean buttonsOnRight = false;
     int phase;
     int timer;
     int selected;
@@ -41,7 +41,7 @@ public final class MainMenu {
         int mask = (alpha & 255) | -256;
         Draw.drawImage(this.titleImage, 88.0f, 140.0f, mask);
         Draw.drawImage(this.menuImage, 83.0f, 430.0f, mask);
-        if (soundEnabled) {
+        if (buttonsOnRight) {
             Draw.drawImage(this.logoImage, 289.0f, 150.0f, mask);
             Draw.drawImage(this.startImage, 240.0f, 362.0f, mask);
         } else {
@@ -118,7 +118,7 @@ public final class MainMenu {
                         return;
                     }
                     if (x > 150.0f && y > 350.0f && x < 330.0f && y < 410.0f) {
-                        soundEnabled = !soundEnabled;
+                        buttonsOnRight = !buttonsOnRight;
                         GameActivity.playSound(1);
                         return;
                     }

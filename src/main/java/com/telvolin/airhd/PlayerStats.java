@@ -48,7 +48,7 @@ public final class PlayerStats {
         PlayerStats.mode = prefs.getInt("tutorial", PlayerStats.mode);
         PlayerStats.rotationIndex = (byte) prefs.getInt("offer", PlayerStats.rotationIndex);
         GameActivity.soundEnabled = prefs.getBoolean("music", GameActivity.soundEnabled);
-        MainMenu.soundEnabled = prefs.getBoolean("buttonsRight", MainMenu.soundEnabled);
+        MainMenu.buttonsOnRight = prefs.getBoolean("buttonsRight", MainMenu.buttonsOnRight);
     }
 
     public static void save() {
@@ -72,7 +72,7 @@ public final class PlayerStats {
         editor.putInt("tutorial", PlayerStats.mode);
         editor.putInt("offer", PlayerStats.rotationIndex);
         editor.putBoolean("music", GameActivity.soundEnabled);
-        editor.putBoolean("buttonsRight", MainMenu.soundEnabled);
+        editor.putBoolean("buttonsRight", MainMenu.buttonsOnRight);
         editor.apply();
     }
 }

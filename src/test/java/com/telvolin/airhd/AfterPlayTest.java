@@ -44,7 +44,7 @@ public class AfterPlayTest {
         for (int[] row : RankTable.rankTable) {
             Arrays.fill(row, 0);
         }
-        MainMenu.soundEnabled = false;
+        MainMenu.buttonsOnRight = false;
         GameActivity.soundEnabled = true;
     }
 

@@ -32,7 +32,7 @@ public class MenuJobsTest {
     @After
     public void restore() {
         GameActivity.soundEnabled = true;
-        MainMenu.soundEnabled = false;
+        MainMenu.buttonsOnRight = false;
         Arrays.fill(SpinnerScreen.unlocked, true);
         PlayerStats.rotationIndex = 0;
         Arrays.fill(WheelScreen.unlockCounts, 0);
@@ -105,12 +105,12 @@ public class MenuJobsTest {
 
     @Test
     public void settingsMovesButtonsTogglesMusicAndShowsHelp() throws Exception {
-        MainMenu.soundEnabled = false;
+        MainMenu.buttonsOnRight = false;
         PlayRunner p = atMenu();
         p.run("tap 240 420", "wait 25");
         assertEquals(14, game(p).screen);
         p.run("tap 240 380");
-        assertTrue("buttons on the right", MainMenu.soundEnabled);
+        assertTrue("buttons on the right", MainMenu.buttonsOnRight);
         p.run("tap 290 500");
         assertFalse(GameActivity.soundEnabled);
         assertFalse("music pauses", GameActivity.menuMusic.isPlaying());
@@ -125,7 +125,7 @@ public class MenuJobsTest {
         assertNull("help picture released", game(p).settingsPage.background);
         p.run("back", "wait 25");
         assertEquals(10, game(p).screen);
-        assertTrue(MainMenu.soundEnabled);
+        assertTrue(MainMenu.buttonsOnRight);
     }
 
     @Test
@@ -226,7 +226,7 @@ public class MenuJobsTest {
         }
         PlayerStats.mode = 3;
         PlayerStats.rotationIndex = 2;
-        MainMenu.soundEnabled = true;
+        MainMenu.buttonsOnRight = true;
         // Music off through settings, which saves when it closes.
         p.run("tap 240 420", "wait 25", "tap 290 500", "back", "wait 25");
         assertEquals(10, game(p).screen);
@@ -243,7 +243,7 @@ public class MenuJobsTest {
         }
         PlayerStats.mode = 0;
         PlayerStats.rotationIndex = 0;
-        MainMenu.soundEnabled = false;
+        MainMenu.buttonsOnRight = false;
         GameActivity.soundEnabled = true;
         PlayRunner q = new PlayRunner();
         q.start();
@@ -260,7 +260,7 @@ public class MenuJobsTest {
         }
         assertEquals(3, PlayerStats.mode);
         assertEquals(2, PlayerStats.rotationIndex);
-        assertTrue(MainMenu.soundEnabled);
+        assertTrue(MainMenu.buttonsOnRight);
         assertFalse(GameActivity.soundEnabled);
         assertFalse("music stays off after the restart", GameActivity.menuMusic.isPlaying());
     }

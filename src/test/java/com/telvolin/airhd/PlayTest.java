@@ -42,7 +42,7 @@ public class PlayTest {
         play = game.pausePage;
         GameActivity.random.setSeed(7);
         GameActivity.soundEnabled = true;
-        MainMenu.soundEnabled = true;
+        MainMenu.buttonsOnRight = true;
         PlayerStats.mode = 5;
         PlayerStats.ready = false;
         PlayerStats.bombCount = 0;
@@ -147,7 +147,7 @@ public class PlayTest {
         }
         assertTrue(crossing > 150 && crossing < 250);
         until(() -> play.sprites.count > 0, 300);
-        MainMenu.soundEnabled = false;
+        MainMenu.buttonsOnRight = false;
         PlayerStats.bombCount = 1;
         p.run("tap 420 565");
         assertFalse(play.player.drainMode);
