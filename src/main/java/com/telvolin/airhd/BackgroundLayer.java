@@ -33,9 +33,9 @@ public final class BackgroundLayer {
      * stage 1, so a round on another stage swaps them here.
      */
     public final void reset() {
-        if (this.stage != GameScreen.rotationSpeed) {
+        if (this.stage != GameScreen.stage) {
             this.release();
-            this.load(GameScreen.rotationSpeed);
+            this.load(GameScreen.stage);
         }
         this.groundY = 0.0f;
         this.cloudY = 0.0f;

@@ -447,13 +447,12 @@ public final class BattleView {
          }
          case 20: {
             this.timer = this.timer + 1f;
-            // After 80 frames the ship launches. The boss intro opens only when rotationSpeed is
-            // 7.
+            // After 80 frames the ship launches. Stage 7 opens its tip page on the way out.
             if(this.timer >= 80f) {
                BattleView.phase = 21;
                this.velocity = 0f;
-               if(GameScreen.rotationSpeed == 7) {
-                  this.game.host.bossIntroPage.init(GameScreen.pauseFlag + 40, 20);
+               if(GameScreen.stage == 7) {
+                  this.game.host.bossIntroPage.init(GameScreen.slot + 40, 20);
                }
             }
 
@@ -608,8 +607,8 @@ public final class BattleView {
    }
 
    public final void startExit() {
-      // The exit starts only while rotationSpeed is below 8. Otherwise the call does nothing.
-      if(GameScreen.rotationSpeed < 8) {
+      // The exit starts only while stage is below 8. Otherwise the call does nothing.
+      if(GameScreen.stage < 8) {
          this.timer = 0f;
          BattleView.phase = 20;
          this.painter.active = false;

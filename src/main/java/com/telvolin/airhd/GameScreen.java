@@ -46,8 +46,8 @@ public final class GameScreen {
 	public boolean gameOver;
 	public static GameScreen instance;
 	public boolean itemUsed;
-	public static int rotationSpeed;
-	public static int pauseFlag;
+	public static int stage;
+	public static int slot;
 	public static int lives;
 	public static int scoreDisplay;
 	public static float gold;
@@ -56,8 +56,8 @@ public final class GameScreen {
 	public static int bossCount;
 
 	static {
-		rotationSpeed = 1;
-		pauseFlag = 0;
+		stage = 1;
+		slot = 0;
 		lives = 3;
 		scoreDisplay = 165487;
 		gold = 1586.0f;
@@ -222,7 +222,7 @@ public final class GameScreen {
 	}
 
 	public final void loadImages() {
-		this.background.load(rotationSpeed);
+		this.background.load(stage);
 		this.spawner.loadAllImages();
 		BulletManager bulletManager = this.sprites;
 		bulletManager.bulletImages[0] = ImageLoader.load("choi/msau.png");

@@ -252,6 +252,6 @@ public final class NpcManager {
 		for(int index = 0; index < this.npcs.length; index++){
 			this.npcs[index] = null;
 		}NpcManager.count = 0;this.spawnCount = 0;this.visibleCount = 0;
-		this.helper.reset(GameScreen.rotationSpeed);
+		this.helper.reset(GameScreen.stage);
 	}
 }

@@ -67,8 +67,8 @@ public final class PlayPage {
                 this.starCount++;
             }
             // Stage 8 never ends, so the next stage index stays inside the table.
-            final int stage = GameScreen.rotationSpeed - 1;
-            WheelScreen.unlockCounts[stage] = Math.max(WheelScreen.unlockCounts[stage], Math.min(GameScreen.pauseFlag + 2, 3));
+            final int stage = GameScreen.stage - 1;
+            WheelScreen.unlockCounts[stage] = Math.max(WheelScreen.unlockCounts[stage], Math.min(GameScreen.slot + 2, 3));
             WheelScreen.unlockCounts[stage + 1] = Math.max(WheelScreen.unlockCounts[stage + 1], 1);
             this.state = 20;
         } else {

@@ -283,9 +283,9 @@ public final class WheelScreen {
                 if (timer > 0) {
                     timer--;
                     if (timer <= 0) {
-                        // pauseFlag=所选槽位, rotationSpeed=滑轮编号(1-8)
-                        GameScreen.pauseFlag = selectedSlot;
-                        GameScreen.rotationSpeed = currentIndex + 1;
+                        // slot=所选槽位, stage=滑轮编号(1-8)
+                        GameScreen.slot = selectedSlot;
+                        GameScreen.stage = currentIndex + 1;
                         // Fade-out: timer 10 dropping by 2 a tick leaves the screen in 5 ticks.
                         timer = 10;
                         state = 10;
@@ -335,8 +335,8 @@ public final class WheelScreen {
                             game.helpPage.show();
                             break;
                         case 1:
-                            // rotationSpeed is set again here, just before the start screen opens.
-                            GameScreen.rotationSpeed = currentIndex + 1;
+                            // stage is set again here, just before the start screen opens.
+                            GameScreen.stage = currentIndex + 1;
                             game.aboutPage.open();
                             break;
                     }

@@ -171,8 +171,8 @@ public class AfterPlayTest {
     public void clearRulesStarsAndUnlocksNeverLowered() throws Exception {
         start();
         WheelScreen.unlockCounts[6] = 3;
-        GameScreen.rotationSpeed = 7;
-        GameScreen.pauseFlag = 0;
+        GameScreen.stage = 7;
+        GameScreen.slot = 0;
         GameScreen.lives = 3;
         g.pausePage.itemUsed = false;
         g.playPage.open(true);

@@ -139,6 +139,6 @@ public class PlayRunner {
     String status() {
         return "screen=" + controller.get().game.screen + " gold=" + (int) GameScreen.gold
                 + " score=" + GameScreen.scoreDisplay + " lives=" + GameScreen.lives
-                + " stage=" + GameScreen.rotationSpeed + " slot=" + GameScreen.pauseFlag;
+                + " stage=" + GameScreen.stage + " slot=" + GameScreen.slot;
     }
 }

@@ -315,7 +315,7 @@ public class PlayTest {
     public void stage7EndsWithItsTipAndStage8GoesOn() throws Exception {
         open(7, 2);
         startRound(1);
-        assertEquals(7, GameScreen.rotationSpeed);
+        assertEquals(7, GameScreen.stage);
         until(() -> GameScreen.bossMaxHealth > 0, 4000);
         shootBoss();
         until(() -> game.screen != 20, 200);
@@ -329,7 +329,7 @@ public class PlayTest {
 
         open(8, 1);
         startRound(0);
-        assertEquals(8, GameScreen.rotationSpeed);
+        assertEquals(8, GameScreen.stage);
         until(() -> GameScreen.bossMaxHealth > 0, 3000);
         final int first = GameScreen.bossMaxHealth;
         shootBoss();

@@ -132,8 +132,8 @@ public class ShipStageUpgradeTest {
         assertEquals(0, w.currentIndex);
         p.run("tap 240 170", "tap 240 650", "wait 20");
         assertEquals(17, g.screen);
-        assertEquals(1, GameScreen.rotationSpeed);
-        assertEquals(1, GameScreen.pauseFlag);
+        assertEquals(1, GameScreen.stage);
+        assertEquals(1, GameScreen.slot);
     }
 
     @Test
@@ -163,8 +163,8 @@ public class ShipStageUpgradeTest {
         p.run("tap 240 650", "wait 20");
         assertEquals(20, g.screen);
         assertEquals(2, BattleView.charIndex);
-        assertEquals(1, GameScreen.rotationSpeed);
-        assertEquals(0, GameScreen.pauseFlag);
+        assertEquals(1, GameScreen.stage);
+        assertEquals(0, GameScreen.slot);
         assertEquals(0, GameScreen.scoreDisplay);
         assertEquals(3, GameScreen.lives);
     }

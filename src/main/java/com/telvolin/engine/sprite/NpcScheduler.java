@@ -7,7 +7,7 @@ import com.telvolin.airhd.NpcManager;
 /**
  * The stage's script: its waves one after another, then its boss once the field is clear.
  * Stages 1..7 end with the boss (101..107); stage 8 goes on without end, running the seven
- * stages' waves and bosses in turn, a level harder each round. The slot (GameScreen.pauseFlag,
+ * stages' waves and bosses in turn, a level harder each round. The slot (GameScreen.slot,
  * 0..2) adds two levels each (hp and rate of fire) and one enemy to each column.
  * The boss music needs nothing here: GameScreen switches to it while bossMaxHealth is set.
  */
@@ -57,7 +57,7 @@ public final class NpcScheduler {
 
     public void reset(int stage) {
         this.stage = stage;
-        this.slot = GameScreen.pauseFlag;
+        this.slot = GameScreen.slot;
         this.round = 0;
         this.frame = 0;
         this.state = 0;
