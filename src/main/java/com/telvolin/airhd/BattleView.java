@@ -440,7 +440,7 @@ public final class BattleView {
             // onTouch set timer to 0 when the last life went.
             this.timer = this.timer + 1f;
             if(this.timer >= 20f) {
-               this.game.host.selectPage.reset();
+               this.game.host.continuePage.reset();
             }
 
             break;
@@ -452,7 +452,7 @@ public final class BattleView {
                BattleView.phase = 21;
                this.velocity = 0f;
                if(GameScreen.stage == 7) {
-                  this.game.host.bossIntroPage.init(GameScreen.slot + 40, 20);
+                  this.game.host.popupPage.init(GameScreen.slot + 40, 20);
                }
             }
 

@@ -53,10 +53,10 @@ public final class EndPage {
                     PlayerStats.save();
                     switch (this.previousScreen) {
                         case 17:
-                            this.game.aboutPage.onTouch(this.touchX, this.touchY);
+                            this.game.upgradePage.onTouch(this.touchX, this.touchY);
                             break;
                         case 20:
-                            this.game.pausePage.onTouch(this.touchX, this.touchY);
+                            this.game.gameScreen.onTouch(this.touchX, this.touchY);
                             break;
                     }
                 }

@@ -40,19 +40,19 @@ public final class GameActivity {
     public static AudioManager audioManager;
 
     MenuPage menuPage;
-    SpinnerScreen helpPage;
+    SpinnerScreen shipPage;
     int tickCounter;
-    WheelScreen rankPage;
-    UpgradePanel aboutPage;
-    GameScreen pausePage;
+    WheelScreen stagePage;
+    UpgradePanel upgradePage;
+    GameScreen gameScreen;
     GameOverPage gameOverPage;
     MainMenu settingsPage;
-    ResultMenu selectPage;
-    RankTable shopPage;
+    ResultMenu continuePage;
+    RankTable scorePage;
     PlayPage playPage;
-    OptionMenu bossPage;
-    StageSelect bossIntroPage;
-    IntroScene levelPage;
+    OptionMenu shopPage;
+    StageSelect popupPage;
+    IntroScene aboutPage;
     public EndPage endPage;
     GameImage backgroundImage;
     GameImage bannerImage;
@@ -84,18 +84,18 @@ public final class GameActivity {
         Bootstrap.reset();
         Bootstrap.prepare();
         this.menuPage = new MenuPage(this);
-        this.helpPage = new SpinnerScreen(this);
-        this.rankPage = new WheelScreen(this);
-        this.aboutPage = new UpgradePanel(this);
-        this.pausePage = new GameScreen(this);
+        this.shipPage = new SpinnerScreen(this);
+        this.stagePage = new WheelScreen(this);
+        this.upgradePage = new UpgradePanel(this);
+        this.gameScreen = new GameScreen(this);
         this.gameOverPage = new GameOverPage(this);
         this.settingsPage = new MainMenu(this);
-        this.selectPage = new ResultMenu(this);
-        this.shopPage = new RankTable(this);
+        this.continuePage = new ResultMenu(this);
+        this.scorePage = new RankTable(this);
         this.playPage = new PlayPage(this);
-        this.bossPage = new OptionMenu(this);
-        this.bossIntroPage = new StageSelect(this);
-        this.levelPage = new IntroScene(this);
+        this.shopPage = new OptionMenu(this);
+        this.popupPage = new StageSelect(this);
+        this.aboutPage = new IntroScene(this);
         this.endPage = new EndPage(this);
         this.backgroundImage = ImageLoader.load("choi/mdxkyy.jpg");
         this.bannerImage = ImageLoader.load("os/ozydb.png");
@@ -247,39 +247,39 @@ public final class GameActivity {
                 break;
             }
             case 11: {
-                final StageSelect bossIntroPage = this.bossIntroPage;
+                final StageSelect popupPage = this.popupPage;
                 // Same layering as the dialog above: the screen in result is drawn first as the
                 // backdrop, so result must never be 11.
-                bossIntroPage.game.drawScreen(bossIntroPage.result);
-                switch (bossIntroPage.state) {
+                popupPage.game.drawScreen(popupPage.result);
+                switch (popupPage.state) {
                     case 0:
                     case 10: {
-                        Graphics.getInstance().fillRect(0.0f, 0.0f, 480.0f, 800.0f, bossIntroPage.timer * 30);
-                        bossIntroPage.draw(bossIntroPage.timer * 50);
+                        Graphics.getInstance().fillRect(0.0f, 0.0f, 480.0f, 800.0f, popupPage.timer * 30);
+                        popupPage.draw(popupPage.timer * 50);
                         break;
                     }
                     case 1: {
                         Graphics.getInstance().fillRect(0.0f, 0.0f, 480.0f, 800.0f, 150);
-                        bossIntroPage.draw(255);
+                        popupPage.draw(255);
                         break;
                     }
                 }
                 break;
             }
             case 12: {
-                final IntroScene levelPage = this.levelPage;
-                levelPage.game.menuPage.drawBackground(255);
-                levelPage.game.menuPage.drawForeground(255);
-                switch (levelPage.mode) {
+                final IntroScene aboutPage = this.aboutPage;
+                aboutPage.game.menuPage.drawBackground(255);
+                aboutPage.game.menuPage.drawForeground(255);
+                switch (aboutPage.mode) {
                     case 0:
                     case 10: {
                         // Alpha timer * 25 + 5 runs from 5 at timer 0 to 255 at timer 10, meeting
                         // the full 255 drawn in state 1.
-                        levelPage.draw((levelPage.timer * 25) + 5);
+                        aboutPage.draw((aboutPage.timer * 25) + 5);
                         break;
                     }
                     case 1: {
-                        levelPage.draw(255);
+                        aboutPage.draw(255);
                         break;
                     }
                 }
@@ -287,17 +287,17 @@ public final class GameActivity {
                 break;
             }
             case 13: {
-                final OptionMenu bossPage = this.bossPage;
-                bossPage.game.menuPage.drawBackground(255);
-                bossPage.game.menuPage.drawForeground(255);
-                switch (bossPage.phase) {
+                final OptionMenu shopPage = this.shopPage;
+                shopPage.game.menuPage.drawBackground(255);
+                shopPage.game.menuPage.drawForeground(255);
+                switch (shopPage.phase) {
                     case 0:
                     case 10: {
-                        bossPage.draw((bossPage.timer * 25) + 5);
+                        shopPage.draw((shopPage.timer * 25) + 5);
                         break;
                     }
                     case 1: {
-                        bossPage.draw(255);
+                        shopPage.draw(255);
                         break;
                     }
                 }
@@ -309,24 +309,24 @@ public final class GameActivity {
                 break;
             }
             case 15: {
-                this.helpPage.draw();
+                this.shipPage.draw();
                 break;
             }
             case 16: {
-                this.rankPage.draw();
+                this.stagePage.draw();
                 break;
             }
             case 17: {
-                this.aboutPage.render();
+                this.upgradePage.render();
                 break;
             }
             case 20: {
-                this.pausePage.render();
+                this.gameScreen.render();
                 break;
             }
             case 25: {
                 final GameOverPage gameOverPage = this.gameOverPage;
-                gameOverPage.game.pausePage.render();
+                gameOverPage.game.gameScreen.render();
                 switch (gameOverPage.state) {
                     case 0:
                     case 10: {
@@ -360,7 +360,7 @@ public final class GameActivity {
                 break;
             }
             case 30: {
-                this.selectPage.draw();
+                this.continuePage.draw();
                 break;
             }
             case 31: {
@@ -394,7 +394,7 @@ public final class GameActivity {
                         break;
                     }
                     case 20: {
-                        playPage.game.pausePage.render();
+                        playPage.game.gameScreen.render();
                         playPage.game.menuPage.drawBackground(playPage.timer * 25 + 5);
                         playPage.game.menuPage.drawForeground(playPage.timer * 25 + 5);
                         playPage.draw(playPage.timer * 25 + 5);
@@ -448,14 +448,14 @@ public final class GameActivity {
                 break;
             }
             case 35: {
-                this.shopPage.draw();
+                this.scorePage.draw();
                 break;
             }
         }
     }
 
     /**
-     * With autoRotate on, opens the stage-select page on the next entry, mode 20 to 23, and
+     * With autoRotate on, opens the popup on the next entry, mode 20 to 23, and
      * advances the stored index. With it off, it always opens with mode 30. The current screen is
      * passed along in both cases.
      */
@@ -473,7 +473,7 @@ public final class GameActivity {
                     }
                 }
             }
-            this.bossIntroPage.init(PlayerStats.rotationIndex + 20, this.screen);
+            this.popupPage.init(PlayerStats.rotationIndex + 20, this.screen);
             final byte next = (byte)(PlayerStats.rotationIndex + 1);
             PlayerStats.rotationIndex = next;
             // The wrap uses > 3, so index 3 is still used once. Example: index 2 gives init(22)
@@ -485,7 +485,7 @@ public final class GameActivity {
             PlayerStats.save();
         }
         else {
-            this.bossIntroPage.init(30, this.screen);
+            this.popupPage.init(30, this.screen);
         }
     }
 
@@ -576,26 +576,26 @@ public final class GameActivity {
                     break;
                 }
                 case 11: {
-                    final StageSelect bossIntroPage = this.bossIntroPage;
-                    if (bossIntroPage.state == 1) {
+                    final StageSelect popupPage = this.popupPage;
+                    if (popupPage.state == 1) {
                         // Input counts only once the page is fully shown in state 1. Modes 0, 30
                         // and 40 to 42 close on any tap. The other modes close only inside their
                         // box, and a second box just plays sound 1.
-                        switch (bossIntroPage.mode) {
+                        switch (popupPage.mode) {
                             case 0:
                             case 30:
                             case 40:
                             case 41:
                             case 42: {
-                                bossIntroPage.timer = 5;
-                                bossIntroPage.state = 10;
+                                popupPage.timer = 5;
+                                popupPage.state = 10;
                                 playSound(1);
                                 break;
                             }
                             case 10: {
                                 if (x > 400.0f && y < 80.0f) {
-                                    bossIntroPage.timer = 5;
-                                    bossIntroPage.state = 10;
+                                    popupPage.timer = 5;
+                                    popupPage.state = 10;
                                     playSound(1);
                                 }
                                 else if (x > 300.0f && y > 720.0f) {
@@ -608,8 +608,8 @@ public final class GameActivity {
                             case 22:
                             case 23: {
                                 if (x > 320.0f && y > 180.0f && x < 420.0f && y < 260.0f) {
-                                    bossIntroPage.timer = 5;
-                                    bossIntroPage.state = 10;
+                                    popupPage.timer = 5;
+                                    popupPage.state = 10;
                                     playSound(1);
                                 }
                                 else if (x > 140.0f && y > 520.0f && x < 340.0f && y < 680.0f) {
@@ -623,11 +623,11 @@ public final class GameActivity {
                     break;
                 }
                 case 12: {
-                    this.levelPage.onTouch(x, y);
+                    this.aboutPage.onTouch(x, y);
                     break;
                 }
                 case 13: {
-                    this.bossPage.onTouch(x, y);
+                    this.shopPage.onTouch(x, y);
                     break;
                 }
                 case 14: {
@@ -635,19 +635,19 @@ public final class GameActivity {
                     break;
                 }
                 case 15: {
-                    this.helpPage.onTouch(x, y);
+                    this.shipPage.onTouch(x, y);
                     break;
                 }
                 case 16: {
-                    this.rankPage.onTouch(x, y);
+                    this.stagePage.onTouch(x, y);
                     break;
                 }
                 case 17: {
-                    this.aboutPage.onTouch(x, y);
+                    this.upgradePage.onTouch(x, y);
                     break;
                 }
                 case 20: {
-                    this.pausePage.onTouch(x, y);
+                    this.gameScreen.onTouch(x, y);
                     break;
                 }
                 case 25: {
@@ -655,7 +655,7 @@ public final class GameActivity {
                     break;
                 }
                 case 30: {
-                    this.selectPage.onTouch(x, y);
+                    this.continuePage.onTouch(x, y);
                     break;
                 }
                 case 31: {
@@ -663,7 +663,7 @@ public final class GameActivity {
                     break;
                 }
                 case 35: {
-                    this.shopPage.onTouch(x, y);
+                    this.scorePage.onTouch(x, y);
                     break;
                 }
             }
@@ -671,15 +671,15 @@ public final class GameActivity {
         else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             switch (this.screen) {
                 case 15: {
-                    this.helpPage.onTouchUp();
+                    this.shipPage.onTouchUp();
                     break;
                 }
                 case 16: {
-                    this.rankPage.onTouchUp();
+                    this.stagePage.onTouchUp();
                     break;
                 }
                 case 20: {
-                    this.pausePage.pause();
+                    this.gameScreen.pause();
                     break;
                 }
             }
@@ -687,15 +687,15 @@ public final class GameActivity {
         else if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
             switch (this.screen) {
                 case 15: {
-                    this.helpPage.setDragX(x);
+                    this.shipPage.setDragX(x);
                     break;
                 }
                 case 16: {
-                    this.rankPage.setDragX(x);
+                    this.stagePage.setDragX(x);
                     break;
                 }
                 case 20: {
-                    this.pausePage.onTouchMove(x, y);
+                    this.gameScreen.onTouchMove(x, y);
                     break;
                 }
             }
@@ -737,11 +737,11 @@ public final class GameActivity {
                     break;
                 }
                 case 12: {
-                    this.levelPage.onTouch(100.0f, 750.0f);
+                    this.aboutPage.onTouch(100.0f, 750.0f);
                     break;
                 }
                 case 13: {
-                    this.bossPage.onTouch(100.0f, 750.0f);
+                    this.shopPage.onTouch(100.0f, 750.0f);
                     break;
                 }
                 case 14: {
@@ -749,19 +749,19 @@ public final class GameActivity {
                     break;
                 }
                 case 15: {
-                    this.helpPage.onTouch(100.0f, 750.0f);
+                    this.shipPage.onTouch(100.0f, 750.0f);
                     break;
                 }
                 case 16: {
-                    this.rankPage.onTouch(100.0f, 750.0f);
+                    this.stagePage.onTouch(100.0f, 750.0f);
                     break;
                 }
                 case 17: {
-                    this.aboutPage.onTouch(100.0f, 750.0f);
+                    this.upgradePage.onTouch(100.0f, 750.0f);
                     break;
                 }
                 case 20: {
-                    this.pausePage.onTouch(470.0f, 100.0f);
+                    this.gameScreen.onTouch(470.0f, 100.0f);
                     break;
                 }
                 case 25: {
@@ -769,7 +769,7 @@ public final class GameActivity {
                     break;
                 }
                 case 30: {
-                    this.selectPage.onTouch(400.0f, 200.0f);
+                    this.continuePage.onTouch(400.0f, 200.0f);
                     break;
                 }
                 case 31: {
@@ -777,7 +777,7 @@ public final class GameActivity {
                     break;
                 }
                 case 35: {
-                    this.shopPage.onTouch(100.0f, 750.0f);
+                    this.scorePage.onTouch(100.0f, 750.0f);
                     break;
                 }
             }
@@ -867,15 +867,15 @@ public final class GameActivity {
                             menuPage.itemImages[11] = ImageLoader.load("os/i2xlwne6x.png");
                             menuPage.itemImages[12] = ImageLoader.load("os/wdondkqrl.png");
                             menuPage.itemImages[13] = ImageLoader.load("os/iosxdiasv.png");
-                            this.pausePage.loadImages();
-                            this.pausePage.loadPlayerImages();
-                            this.helpPage.loadImages();
-                            this.rankPage.loadImages();
-                            this.aboutPage.loadImages();
+                            this.gameScreen.loadImages();
+                            this.gameScreen.loadPlayerImages();
+                            this.shipPage.loadImages();
+                            this.stagePage.loadImages();
+                            this.upgradePage.loadImages();
                             this.gameOverPage.loadImages();
                             this.settingsPage.loadImages();
-                            this.selectPage.loadImages();
-                            this.shopPage.loadImages();
+                            this.continuePage.loadImages();
+                            this.scorePage.loadImages();
                             final PlayPage playPage = this.playPage;
                             playPage.backImage = ImageLoader.load("choi/lymyp.png");
                             playPage.boardImage = ImageLoader.load("os/ukfy.png");
@@ -890,32 +890,32 @@ public final class GameActivity {
                             playPage.itemImages[3] = ImageLoader.load("choi/vufp.png");
                             playPage.itemImages[4] = ImageLoader.load("choi/mrvw.png");
                             playPage.itemImages[5] = ImageLoader.load("choi/bhiw.png");
-                            final OptionMenu bossPage = this.bossPage;
-                            bossPage.titleImage = ImageLoader.load("choi/zimzw.png");
-                            bossPage.panelImage = ImageLoader.load("choi/uigvmn3h.png");
-                            bossPage.coinImage = ImageLoader.load("os/mzly.png");
-                            bossPage.footerImage = ImageLoader.load("choi/cytgug.png");
-                            bossPage.hintImage = ImageLoader.load("choi/ibjzytxxn.png");
-                            bossPage.cursorImage = ImageLoader.load("choi/t6iatpjii.png");
-                            bossPage.buttonImages[0] = ImageLoader.load("choi/ynuqgtp.png");
-                            bossPage.buttonImages[1] = ImageLoader.load("choi/gnxv.png");
-                            bossPage.buttonImages[2] = ImageLoader.load("choi/2qyrln3.png");
-                            bossPage.buttonImages[3] = ImageLoader.load("choi/oafi.png");
-                            bossPage.optionImages[0] = ImageLoader.load("choi/qfesvupy.png");
-                            bossPage.optionImages[1] = ImageLoader.load("choi/wuu4bo85.png");
-                            bossPage.optionImages[2] = ImageLoader.load("choi/udlrnam1.png");
-                            bossPage.backgroundImage = ImageLoader.load("choi/9hegopdo.png");
-                            bossPage.logoImage = ImageLoader.load("choi/tt4kghdj.png");
-                            final IntroScene levelPage = this.levelPage;
-                            levelPage.logo = ImageLoader.load("choi/zimzw.png");
-                            levelPage.panel = ImageLoader.load("choi/uigvmn3h.png");
-                            levelPage.hint = ImageLoader.load("os/ib6ps.png");
-                            levelPage.icons[0] = ImageLoader.load("choi/ynuqgtp.png");
-                            levelPage.icons[1] = ImageLoader.load("choi/gnxv.png");
-                            levelPage.icons[2] = ImageLoader.load("choi/2qyrln3.png");
-                            levelPage.icons[3] = ImageLoader.load("choi/oafi.png");
-                            levelPage.glow = ImageLoader.load("os/zpowx.png");
-                            levelPage.shade = ImageLoader.load("os/uza3c.png");
+                            final OptionMenu shopPage = this.shopPage;
+                            shopPage.titleImage = ImageLoader.load("choi/zimzw.png");
+                            shopPage.panelImage = ImageLoader.load("choi/uigvmn3h.png");
+                            shopPage.coinImage = ImageLoader.load("os/mzly.png");
+                            shopPage.footerImage = ImageLoader.load("choi/cytgug.png");
+                            shopPage.hintImage = ImageLoader.load("choi/ibjzytxxn.png");
+                            shopPage.cursorImage = ImageLoader.load("choi/t6iatpjii.png");
+                            shopPage.buttonImages[0] = ImageLoader.load("choi/ynuqgtp.png");
+                            shopPage.buttonImages[1] = ImageLoader.load("choi/gnxv.png");
+                            shopPage.buttonImages[2] = ImageLoader.load("choi/2qyrln3.png");
+                            shopPage.buttonImages[3] = ImageLoader.load("choi/oafi.png");
+                            shopPage.optionImages[0] = ImageLoader.load("choi/qfesvupy.png");
+                            shopPage.optionImages[1] = ImageLoader.load("choi/wuu4bo85.png");
+                            shopPage.optionImages[2] = ImageLoader.load("choi/udlrnam1.png");
+                            shopPage.backgroundImage = ImageLoader.load("choi/9hegopdo.png");
+                            shopPage.logoImage = ImageLoader.load("choi/tt4kghdj.png");
+                            final IntroScene aboutPage = this.aboutPage;
+                            aboutPage.logo = ImageLoader.load("choi/zimzw.png");
+                            aboutPage.panel = ImageLoader.load("choi/uigvmn3h.png");
+                            aboutPage.hint = ImageLoader.load("os/ib6ps.png");
+                            aboutPage.icons[0] = ImageLoader.load("choi/ynuqgtp.png");
+                            aboutPage.icons[1] = ImageLoader.load("choi/gnxv.png");
+                            aboutPage.icons[2] = ImageLoader.load("choi/2qyrln3.png");
+                            aboutPage.icons[3] = ImageLoader.load("choi/oafi.png");
+                            aboutPage.glow = ImageLoader.load("os/zpowx.png");
+                            aboutPage.shade = ImageLoader.load("os/uza3c.png");
                             this.endPage.panelImage = ImageLoader.load("choi/xa9ru.png");
                             this.extraImages[0] = ImageLoader.load("choi/djf.png");
                             this.extraImages[1] = ImageLoader.load("choi/arj.png");
@@ -945,15 +945,15 @@ public final class GameActivity {
                     break;
                 }
                 case 11: {
-                    this.bossIntroPage.update();
+                    this.popupPage.update();
                     break;
                 }
                 case 12: {
-                    this.levelPage.update();
+                    this.aboutPage.update();
                     break;
                 }
                 case 13: {
-                    this.bossPage.update();
+                    this.shopPage.update();
                     break;
                 }
                 case 14: {
@@ -961,21 +961,21 @@ public final class GameActivity {
                     break;
                 }
                 case 15: {
-                    this.helpPage.update();
+                    this.shipPage.update();
                     break;
                 }
                 case 16: {
-                    this.rankPage.update();
+                    this.stagePage.update();
                     break;
                 }
                 case 17: {
-                    this.aboutPage.update();
+                    this.upgradePage.update();
                     break;
                 }
                 case 20: {
                     // While touchHandled is set, this page is not updated.
-                    if (!this.pausePage.touchHandled) {
-                        this.pausePage.update();
+                    if (!this.gameScreen.touchHandled) {
+                        this.gameScreen.update();
                         break;
                     }
                     break;
@@ -985,7 +985,7 @@ public final class GameActivity {
                     break;
                 }
                 case 30: {
-                    this.selectPage.update();
+                    this.continuePage.update();
                     break;
                 }
                 case 31: {
@@ -993,7 +993,7 @@ public final class GameActivity {
                     break;
                 }
                 case 35: {
-                    this.shopPage.update();
+                    this.scorePage.update();
                     break;
                 }
             }

@@ -38,7 +38,7 @@ public final class GameOverPage {
         this.alpha = 255;
         this.alphaStep = 10;
         // The finger that tapped pause is not followed any more.
-        this.game.pausePage.pause();
+        this.game.gameScreen.pause();
         this.game.screen = 25;
     }
 

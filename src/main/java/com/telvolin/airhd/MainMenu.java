@@ -285,7 +285,7 @@ public final class MainMenu {
                                 if (this.initialValue != 25) {
                                     return;
                                 } else {
-                                    // The game-over page fields are set directly here (state 30,
+                                    // The pause menu's fields are set directly here (state 30,
                                     // 10-update timer, full alpha), then screen 25 becomes active.
                                     GameOverPage page = this.game.gameOverPage;
                                     page.state = 30;

@@ -149,19 +149,19 @@ public final class MenuPage {
                     this.state = 1;
                     switch (this.selected) {
                         case 0:
-                            this.game.helpPage.show();
+                            this.game.shipPage.show();
                             break;
                         case 1:
-                            this.game.bossPage.start(10);
+                            this.game.shopPage.start(10);
                             break;
                         case 2:
                             this.game.settingsPage.start(10);
                             break;
                         case 3:
-                            this.game.levelPage.reset();
+                            this.game.aboutPage.reset();
                             break;
                         case 4:
-                            this.game.shopPage.start(0, 10);
+                            this.game.scorePage.start(0, 10);
                             break;
                     }
                 }

@@ -58,7 +58,7 @@ public final class OptionMenu {
                     this.timer--;
                     if (this.timer <= 0) {
                         // When a press completes, option 0 starts the exit. Options 1 and 2 start
-                        // the boss intro with (30, 13) unless in demo mode, where they do nothing.
+                        // the popup with (30, 13) unless in demo mode, where they do nothing.
                         switch (this.selected) {
                             case 0:
                                 this.timer = 10;
@@ -66,13 +66,13 @@ public final class OptionMenu {
                                 break;
                             case 1:
                                 if (!PlayerStats.demo) {
-                                    this.game.bossIntroPage.init(30, 13);
+                                    this.game.popupPage.init(30, 13);
                                     break;
                                 }
                                 break;
                             case 2:
                                 if (!PlayerStats.demo) {
-                                    this.game.bossIntroPage.init(30, 13);
+                                    this.game.popupPage.init(30, 13);
                                     break;
                                 }
                                 break;

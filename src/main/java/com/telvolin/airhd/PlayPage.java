@@ -63,7 +63,7 @@ public final class PlayPage {
             if (GameScreen.lives >= 3) {
                 this.starCount++;
             }
-            if (!this.game.pausePage.itemUsed) {
+            if (!this.game.gameScreen.itemUsed) {
                 this.starCount++;
             }
             // Stage 8 never ends, so the next stage index stays inside the table.
@@ -86,7 +86,7 @@ public final class PlayPage {
 
     public final void draw(int alpha) {
         final int color = (alpha & 255) | 0xFFFFFF00;
-        final GameScreen round = this.game.pausePage;
+        final GameScreen round = this.game.gameScreen;
         Draw.drawImage(this.backImage, 40.0f, 130.0f, color);
         if (!this.cleared) {
             Draw.drawImage(this.itemImages[5], 161.0f, 210.0f, color);
@@ -137,7 +137,7 @@ public final class PlayPage {
             case 10:
                 this.timer -= 2;
                 if (this.timer <= 0) {
-                    this.game.shopPage.enter(GameScreen.scoreDisplay);
+                    this.game.scorePage.enter(GameScreen.scoreDisplay);
                 }
                 break;
             case 21:

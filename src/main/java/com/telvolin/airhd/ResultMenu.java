@@ -24,8 +24,8 @@ public final class ResultMenu {
 		// Alpha goes in the low byte. At frame 10, 5 + 10*25 gives 255.
 		int color = 0xffffff00 | alpha;
 		Draw.drawImage(this.titleImage, 15.0f, 200.0f, color);
-		this.game.pausePage.player.draw(145.0f,390.0f,alpha);
-		this.game.pausePage.player.draw(335.0f,390.0f,alpha);
+		this.game.gameScreen.player.draw(145.0f,390.0f,alpha);
+		this.game.gameScreen.player.draw(335.0f,390.0f,alpha);
 	}
 	
 	public final void loadImages(){
@@ -79,7 +79,7 @@ public final class ResultMenu {
 	}
 	
 	public final void draw(){
-		this.game.pausePage.render();
+		this.game.gameScreen.render();
 		switch(this.state){
 		case 0:case 10:
 			  this.game.menuPage.drawBackground(this.frame * 18);
@@ -106,7 +106,7 @@ public final class ResultMenu {
 	public final void reset(){
 		this.state=0;
 		this.frame = this.animTick = 0;
-		this.game.pausePage.player.painter.active = false;
+		this.game.gameScreen.player.painter.active = false;
 		ResultMenu.bonusActive = false;
 		game.screen = 30;
 	}
@@ -129,14 +129,14 @@ public final class ResultMenu {
 			if(this.frame<=0){
 				// Both exits restore lives to 3 and reset the player.
 				GameScreen.lives = 3;
-				this.game.pausePage.player.resetRound();
+				this.game.gameScreen.player.resetRound();
 				this.game.screen = 20;
 			}break;
 		case 20:
 			frame+=2;
 			if(frame>=10){
 				GameScreen.lives = 3;
-				this.game.pausePage.player.resetRound();
+				this.game.gameScreen.player.resetRound();
 				this.game.playPage.open(false);
 			}break;
 		}

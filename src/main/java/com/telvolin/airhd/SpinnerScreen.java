@@ -88,7 +88,7 @@ public final class SpinnerScreen {
             // unlockCosts[slotIndex - 1] is reached only with slotIndex above 0. unlockProgress
             // grows only while spinner 1-3 is locked, and every slide, drag or purchase resets it
             // to 0.
-            Draw.drawNumber(game.aboutPage.numberAtlas, 317, 660, unlockCosts[slotIndex - 1], ((unlockProgress * a) / 5) | 0xffffff00);
+            Draw.drawNumber(game.upgradePage.numberAtlas, 317, 660, unlockCosts[slotIndex - 1], ((unlockProgress * a) / 5) | 0xffffff00);
         }
 
         Draw.drawImage(panelLeft, 40, 527, l);
@@ -149,9 +149,9 @@ public final class SpinnerScreen {
      * 70 ticks.
      */
     private void animateWheel(){
-    	game.pausePage.player.painter.paint(game.pausePage.shooter, BattleView.targetX, BattleView.targetY, BattleView.charIndex, frameIndex, 2);
-        game.pausePage.shooter.update(null);
-        game.pausePage.effectBank.update();
+    	game.gameScreen.player.painter.paint(game.gameScreen.shooter, BattleView.targetX, BattleView.targetY, BattleView.charIndex, frameIndex, 2);
+        game.gameScreen.shooter.update(null);
+        game.gameScreen.effectBank.update();
         frameTimer ++;
         angle += 5;
         if(frameTimer >= 70){
@@ -278,7 +278,7 @@ public final class SpinnerScreen {
             // drops.
             case 1: case 10:
                 Draw.drawImage(background, 0, 0, -1);
-                game.pausePage.player.render();
+                game.gameScreen.player.render();
     	        game.menuPage.drawEffects();
     	        Draw.drawImage(MenuPage.topBarImage, 0, 0, -1);
     	        game.menuPage.drawForeground(255);
@@ -288,9 +288,9 @@ public final class SpinnerScreen {
             case 2: case 3: case 4:
             	Draw.drawImage(background, 0, 0, -1);
                 if(wheelOffset == 0){
-                	game.pausePage.effectBank.draw();
-                	game.pausePage.shooter.drawAll();
-            	    game.pausePage.player.render();
+                	game.gameScreen.effectBank.draw();
+                	game.gameScreen.shooter.drawAll();
+            	    game.gameScreen.player.render();
             	    // wheelImages holds three frames per spinner, so charIndex must be 1-4, which
             	    // picks base 0, 3, 6 or 9 plus frameIndex. The image circles (333,333) at
             	    // radius 20 and starts at (333,353) when angle is 0. 3.1415 converts degrees
@@ -311,22 +311,22 @@ public final class SpinnerScreen {
         this.selectedButton = -1;
         // Resets the battle preview to spinner 1 with a fixed target, so every visit starts from
         // the same state.
-        game.pausePage.player.resetRound();
+        game.gameScreen.player.resetRound();
         BattleView.charIndex = 1;
         BattleView.targetX = 240;
         BattleView.targetY = 380;
         BattleView.extraShots = 2;
-        game.pausePage.player.invulnTimer = 100;
+        game.gameScreen.player.invulnTimer = 100;
         
         this.slotIndex = 0;
         this.wheelOffset = 0;
         this.alpha = 255;
         this.fadeStep = 10;
         this.unlockProgress = 0;
-        game.pausePage.shooter.clear();
-        game.pausePage.effectBank.clear();
+        game.gameScreen.shooter.clear();
+        game.gameScreen.effectBank.clear();
         resetAnimation();
-        // 15 identifies this screen, and update passes the same value to bossIntroPage.init.
+        // 15 identifies this screen, and update passes the same value to popupPage.init.
         game.screen = 15;
         com.telvolin.platform.PlatformBridge.onScreenShown();
     }
@@ -372,19 +372,19 @@ public final class SpinnerScreen {
                 // Uses WheelScreen's unlock table and runs on every idle tick while the condition
                 // holds.
                 if (!PlayerStats.ready && WheelScreen.unlockCounts[1] > 0) {
-                	this.game.bossIntroPage.init(10, 15);
+                	this.game.popupPage.init(10, 15);
                 }
             	animateWheel();
                 if (this.timer > 0) {
                     this.timer--;
                     if (this.timer <= 0) {
-                        // Button 0 returns to the menu and button 1 opens the rank page.
+                        // Button 0 returns to the menu and button 1 opens the stage page.
                         switch (this.selectedButton) {
                             case 0:
                             	this.game.menuPage.show();
                     		    break;
                             case 1:
-                                this.game.rankPage.show();
+                                this.game.stagePage.show();
                                 break;
                         }
                     }
@@ -422,8 +422,8 @@ public final class SpinnerScreen {
                         this.slotIndex = (this.slotIndex + 3) % 4;
                         this.wheelOffset = 0; this.timer = 0; this.state = 2;
                         BattleView.charIndex = this.slotIndex + 1;
-                        game.pausePage.shooter.clear();
-                        game.pausePage.effectBank.clear();
+                        game.gameScreen.shooter.clear();
+                        game.gameScreen.effectBank.clear();
                     	resetAnimation();
                     }
                 } else if (this.spinSpeed < 0 && this.wheelOffset <= -130) {
@@ -431,8 +431,8 @@ public final class SpinnerScreen {
                     this.slotIndex = (this.slotIndex + 1) % 4;
                     this.wheelOffset = 0; this.timer = 0; this.state = 2;
                     BattleView.charIndex = this.slotIndex + 1;
-                    game.pausePage.shooter.clear();
-                    game.pausePage.effectBank.clear();
+                    game.gameScreen.shooter.clear();
+                    game.gameScreen.effectBank.clear();
                 	resetAnimation();
                 }
                 break;

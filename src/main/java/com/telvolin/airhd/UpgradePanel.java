@@ -251,7 +251,7 @@ public final class UpgradePanel {
             break;
          }
          case 20: {
-            this.scene.pausePage.render();
+            this.scene.gameScreen.render();
             this.scene.menuPage.drawBackground(this.stateTimer * 25 + 5);
             this.scene.menuPage.drawForeground(this.stateTimer * 25 + 5);
             this.drawPanel(this.stateTimer * 25 + 5);
@@ -307,7 +307,7 @@ public final class UpgradePanel {
          case 1: {
             // These checks run on every frame spent in state 1.
             if((!PlayerStats.ready) && (WheelScreen.unlockCounts[1] > 0)) {
-               this.scene.bossIntroPage.init(10, 17);
+               this.scene.popupPage.init(10, 17);
             }
 
             if(PlayerStats.mode == 0) {
@@ -333,8 +333,8 @@ public final class UpgradePanel {
                      }
                      case 1: {
                         GameScreen.resetGlobals();
-                        this.scene.pausePage.resetGame();
-                        this.scene.pausePage.pause();
+                        this.scene.gameScreen.resetGame();
+                        this.scene.gameScreen.pause();
                         this.stateTimer = 10;
                         this.state = 20;
                         this.scene.screen = 17;
@@ -356,7 +356,7 @@ public final class UpgradePanel {
             if(this.stateTimer <= 0) {
                switch(this.choice) {
                   case 0: {
-                     this.scene.rankPage.show();
+                     this.scene.stagePage.show();
                      break;
                   }
                   default: {

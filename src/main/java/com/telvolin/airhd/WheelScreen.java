@@ -253,7 +253,7 @@ public final class WheelScreen {
         for (int i = unlockCounts.length - 1; i >= 0; i--) {
             if (unlockCounts[i] > 0) { currentIndex = i; break; }
         }
-        // 16 identifies this screen, and update passes the same value to bossIntroPage.init.
+        // 16 identifies this screen, and update passes the same value to popupPage.init.
         game.screen = 16;
         com.telvolin.platform.PlatformBridge.onScreenShown();
     }
@@ -276,7 +276,7 @@ public final class WheelScreen {
                 break;
             case 1:
                 if (!PlayerStats.ready && unlockCounts[1] > 0) {
-                    game.bossIntroPage.init(10, 16);
+                    game.popupPage.init(10, 16);
                 }
                 // After a button press, timer 4 gives four ticks of flash before the choice is
                 // committed.
@@ -332,12 +332,12 @@ public final class WheelScreen {
                 if (timer <= 0) {
                     switch (selectedMode) {
                         case 0:
-                            game.helpPage.show();
+                            game.shipPage.show();
                             break;
                         case 1:
-                            // stage is set again here, just before the start screen opens.
+                            // stage is set again here, just before the upgrade page opens.
                             GameScreen.stage = currentIndex + 1;
-                            game.aboutPage.open();
+                            game.upgradePage.open();
                             break;
                     }
                 }

@@ -150,7 +150,7 @@ public class AfterPlayTest {
         until(31, 6000);
         assertTrue(GameActivity.winMusic.isPlaying());
         assertFalse(GameActivity.gameMusic.isPlaying() || GameActivity.bossMusic.isPlaying());
-        final int stars = 1 + (GameScreen.lives >= 3 ? 1 : 0) + (g.pausePage.itemUsed ? 0 : 1);
+        final int stars = 1 + (GameScreen.lives >= 3 ? 1 : 0) + (g.gameScreen.itemUsed ? 0 : 1);
         assertEquals(stars, g.playPage.starCount);
         p.run("wait 45");
         assertEquals(22, g.playPage.state);
@@ -174,13 +174,13 @@ public class AfterPlayTest {
         GameScreen.stage = 7;
         GameScreen.slot = 0;
         GameScreen.lives = 3;
-        g.pausePage.itemUsed = false;
+        g.gameScreen.itemUsed = false;
         g.playPage.open(true);
         assertEquals(3, g.playPage.starCount);
         assertEquals(3, WheelScreen.unlockCounts[6]);
         assertEquals(1, WheelScreen.unlockCounts[7]);
         GameScreen.lives = 2;
-        g.pausePage.itemUsed = true;
+        g.gameScreen.itemUsed = true;
         g.playPage.open(true);
         assertEquals(1, g.playPage.starCount);
     }
@@ -193,12 +193,12 @@ public class AfterPlayTest {
         }
         p.run("tap 240 400", "wait 12", "tap 240 550", "wait 10");
         assertEquals(35, g.screen);
-        for (int i = 0; i < 30 && g.shopPage.rowReveal[0] < 44; i++) {
+        for (int i = 0; i < 30 && g.scorePage.rowReveal[0] < 44; i++) {
             p.run("wait 1");
         }
-        assertTrue(g.shopPage.rowReveal[3] < 44 && g.shopPage.rowReveal[7] == 0);
+        assertTrue(g.scorePage.rowReveal[3] < 44 && g.scorePage.rowReveal[7] == 0);
         p.run("wait 30");
-        assertTrue(g.shopPage.rowReveal[7] >= 44);
+        assertTrue(g.scorePage.rowReveal[7] >= 44);
         p.run("back", "wait 10");
         assertEquals(10, g.screen);
     }
@@ -210,18 +210,18 @@ public class AfterPlayTest {
             RankTable.rankTable[i][1] = 8000 - i * 1000;
         }
         BattleView.charIndex = 3;
-        g.shopPage.enter(4500);
-        assertEquals(4, g.shopPage.highlightIndex);
+        g.scorePage.enter(4500);
+        assertEquals(4, g.scorePage.highlightIndex);
         assertArrayEquals(new int[]{2, 4500}, RankTable.rankTable[4]);
         assertEquals(4000, RankTable.rankTable[5][1]);
         assertEquals(2000, RankTable.rankTable[7][1]);
         assertEquals(4500, prefs().getInt("rankScore4", 0));
         BattleView.charIndex = 1;
-        g.shopPage.enter(4500);
+        g.scorePage.enter(4500);
         assertArrayEquals(new int[]{0, 4500}, RankTable.rankTable[4]);
         assertArrayEquals(new int[]{2, 4500}, RankTable.rankTable[5]);
-        g.shopPage.enter(1000);
-        assertEquals(-1, g.shopPage.highlightIndex);
+        g.scorePage.enter(1000);
+        assertEquals(-1, g.scorePage.highlightIndex);
         assertEquals(3000, RankTable.rankTable[7][1]);
         assertEquals(0, RankTable.findRank(9000));
         assertEquals(2, RankTable.findRank(6000));
@@ -252,12 +252,12 @@ public class AfterPlayTest {
         assertEquals(3, g.endPage.kind);
         assertEquals(20, g.endPage.previousScreen);
         p.run("tap 60 680", "wait 12");
-        assertTrue(g.pausePage.itemUsed);
+        assertTrue(g.gameScreen.itemUsed);
         assertEquals(0, UpgradePanel.upgradeLevels[3]);
         assertEquals(4, g.endPage.kind);
         p.run("tap 60 580", "wait 10");
         assertEquals(20, g.screen);
-        assertTrue(g.pausePage.player.drainMode);
+        assertTrue(g.gameScreen.player.drainMode);
         assertEquals(5, PlayerStats.mode);
         assertEquals(5, prefs().getInt("tutorial", 0));
     }
@@ -268,20 +268,20 @@ public class AfterPlayTest {
         WheelScreen.unlockCounts[1] = 1;
         p.run("tap 240 400", "wait 12", "tap 240 280", "wait 25");
         assertEquals(11, g.screen);
-        assertEquals(10, g.bossIntroPage.mode);
+        assertEquals(10, g.popupPage.mode);
         p.run("tap 240 400", "wait 5");
         assertEquals(11, g.screen);
         p.run("tap 450 40", "wait 10");
         assertEquals(10, g.screen);
-        g.rankPage.show();
+        g.stagePage.show();
         p.run("wait 15");
-        assertEquals(16, g.bossIntroPage.result);
-        g.aboutPage.open();
+        assertEquals(16, g.popupPage.result);
+        g.upgradePage.open();
         p.run("wait 15");
-        assertEquals(17, g.bossIntroPage.result);
+        assertEquals(17, g.popupPage.result);
         assertEquals(11, g.screen);
         PlayerStats.ready = true;
-        g.helpPage.show();
+        g.shipPage.show();
         p.run("wait 25");
         assertEquals(15, g.screen);
     }

@@ -133,10 +133,10 @@ public class MenuJobsTest {
         PlayRunner p = atMenu();
         p.run("tap 240 488", "wait 25");
         assertEquals(12, game(p).screen);
-        final int pulse = game(p).levelPage.alpha;
+        final int pulse = game(p).aboutPage.alpha;
         p.run("tap 240 400");
         assertEquals("only the back button counts", 12, game(p).screen);
-        assertTrue("the glow pulses", pulse != game(p).levelPage.alpha);
+        assertTrue("the glow pulses", pulse != game(p).aboutPage.alpha);
         p.run("back", "wait 25");
         assertEquals(10, game(p).screen);
     }
@@ -167,7 +167,7 @@ public class MenuJobsTest {
         for (int y : new int[] {240, 440}) {
             p.run("tap 360 " + y, "wait 10");
             assertEquals(11, game(p).screen);
-            assertEquals("not available", 30, game(p).bossIntroPage.mode);
+            assertEquals("not available", 30, game(p).popupPage.mode);
             p.run("tap 240 400", "wait 8");
             assertEquals(13, game(p).screen);
         }
@@ -175,7 +175,7 @@ public class MenuJobsTest {
         for (int mode : new int[] {20, 22, 23, 20}) {
             p.run("tap 240 540", "wait 6");
             assertEquals(11, game(p).screen);
-            assertEquals(mode, game(p).bossIntroPage.mode);
+            assertEquals(mode, game(p).popupPage.mode);
             p.run("tap 240 600");
             assertEquals("the offer's buy box does not close", 11, game(p).screen);
             p.run("tap 370 220", "wait 8");

@@ -39,7 +39,7 @@ public class PlayTest {
         p.start();
         p.run("wait 25");
         game = p.controller.get().game;
-        play = game.pausePage;
+        play = game.gameScreen;
         GameActivity.random.setSeed(7);
         GameActivity.soundEnabled = true;
         MainMenu.buttonsOnRight = true;
@@ -320,7 +320,7 @@ public class PlayTest {
         shootBoss();
         until(() -> game.screen != 20, 200);
         assertEquals(11, game.screen);
-        assertEquals(41, game.bossIntroPage.mode);
+        assertEquals(41, game.popupPage.mode);
         p.run("wait 10", "tap 240 400");
         until(() -> game.screen != 11, 20);
         assertEquals(20, game.screen);

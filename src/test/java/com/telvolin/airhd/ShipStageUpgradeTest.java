@@ -43,7 +43,7 @@ public class ShipStageUpgradeTest {
 
     /** The kinds of the preview's live shots over n ticks. */
     static Set<String> shots(PlayRunner p, int n) throws Exception {
-        final EffectManager2 m = p.controller.get().game.pausePage.shooter;
+        final EffectManager2 m = p.controller.get().game.gameScreen.shooter;
         final Set<String> kinds = new HashSet<>();
         for (int i = 0; i < n; i++) {
             p.run("wait 1");
@@ -58,7 +58,7 @@ public class ShipStageUpgradeTest {
     public void shipSelectTurnsFiresBuysAndLeaves() throws Exception {
         final PlayRunner p = start();
         final GameActivity g = p.controller.get().game;
-        final SpinnerScreen s = g.helpPage;
+        final SpinnerScreen s = g.shipPage;
         SpinnerScreen.unlocked[1] = false; // ship 3, 15000 gold
         p.run(TO_SHIPS);
         assertEquals(15, g.screen);
@@ -102,7 +102,7 @@ public class ShipStageUpgradeTest {
     public void stageSelectTurnsRefusesLockedAndGoes() throws Exception {
         final PlayRunner p = start();
         final GameActivity g = p.controller.get().game;
-        final WheelScreen w = g.rankPage;
+        final WheelScreen w = g.stagePage;
         WheelScreen.unlockCounts[0] = 2; // stage 1: easy and normal
         p.run(TO_SHIPS);
         p.run("tap 400 740", "wait 20");
