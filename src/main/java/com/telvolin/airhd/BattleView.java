@@ -460,11 +460,11 @@ public final class BattleView {
          }
          case 21: {
             // velocity grows by 3 per frame, so y drops by 0, 3, 9, 18 and so on. Once y is above
-            // -100, the elapsed time is stored in seconds and the play page is shown.
+            // -100, the end time is stored in seconds and the play page is shown.
             BattleView.targetY = BattleView.targetY - this.velocity;
             this.velocity = 3f + this.velocity;
             if(BattleView.targetY < -100f) {
-               this.game.elapsedMs = System.currentTimeMillis() / 1000L;
+               this.game.endTimeSec = System.currentTimeMillis() / 1000L;
                this.game.host.playPage.open(true);
             }
 
@@ -522,7 +522,7 @@ public final class BattleView {
                   this.resetRound();
                }
                else if(PlayerStats.ready) {
-                  this.game.elapsedMs = System.currentTimeMillis() / 1000L;
+                  this.game.endTimeSec = System.currentTimeMillis() / 1000L;
                   BattleView.targetX = 240f;
                   BattleView.targetY = 1000f;
                   this.timer = 0f;

@@ -459,7 +459,7 @@ public final class GameActivity {
      * advances the stored index. With it off, it always opens with mode 30. The current screen is
      * passed along in both cases.
      */
-    public final void runDemoStep() {
+    public final void showNextOffer() {
         if (PlayerStats.autoRotate) {
             // Skip entries that are already unlocked
             if (PlayerStats.rotationIndex < 3) {

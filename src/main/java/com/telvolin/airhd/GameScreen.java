@@ -18,7 +18,7 @@ public final class GameScreen {
 	public BulletPool bullets;
 	public EnemyPool enemies;
 	public EffectManager effects;
-	public long elapsedMs;
+	public long endTimeSec;
 	public float points;
 	public float offsetY;
 	public long startTimeSec;
@@ -170,15 +170,15 @@ public final class GameScreen {
 		}
 	}
 
-	public final void onTouch(float someX, float someY) {
+	public final void onTouch(float x, float y) {
 		this.touchHandled = false;
 		// 游戏顶部 退出按钮
-		if (someX > 400.0f && someY > 60.0f && someY < 130.0f) {
+		if (x > 400.0f && y > 60.0f && y < 130.0f) {
 			this.host.gameOverPage.open();
 			GameActivity.playSound(1);
 			GameActivity.shaking = false;
-		} else if (MainMenu.buttonsOnRight && someX > 360.0f && someY > 605.0f && someY < 715.0f
-				|| !MainMenu.buttonsOnRight && someX < 120.0f && someY > 605.0f && someY < 715.0f) {
+		} else if (MainMenu.buttonsOnRight && x > 360.0f && y > 605.0f && y < 715.0f
+				|| !MainMenu.buttonsOnRight && x < 120.0f && y > 605.0f && y < 715.0f) {
 
 			// 诺亚飞船免死
 			if (UpgradePanel.upgradeLevels[3] > 0 && !EffectManager.active) {
@@ -188,8 +188,8 @@ public final class GameScreen {
 				PlayerStats.save();
 				GameActivity.playSound(5);
 			}
-		} else if (MainMenu.buttonsOnRight && someX > 360.0f && someY > 510.0f && someY < 620.0f
-				|| !MainMenu.buttonsOnRight && someX < 120.0f && someY > 510.0f && someY < 620.0f) {
+		} else if (MainMenu.buttonsOnRight && x > 360.0f && y > 510.0f && y < 620.0f
+				|| !MainMenu.buttonsOnRight && x < 120.0f && y > 510.0f && y < 620.0f) {
 
 			// 超导能量弹
 			if (this.gauge >= 800 || PlayerStats.bombCount > 0) {
@@ -206,8 +206,8 @@ public final class GameScreen {
 
 				}
 			}
-		} else if ((MainMenu.buttonsOnRight && someX > 360.0f && someY > 415.0f && someY < 525.0f
-				|| !MainMenu.buttonsOnRight && someX < 120.0f && someY > 415.0f && someY < 525.0f)
+		} else if ((MainMenu.buttonsOnRight && x > 360.0f && y > 415.0f && y < 525.0f
+				|| !MainMenu.buttonsOnRight && x < 120.0f && y > 415.0f && y < 525.0f)
 				&& UpgradePanel.upgradeLevels[4] > 0) {
 			// 护滕罩
 			--UpgradePanel.upgradeLevels[4];
@@ -218,7 +218,7 @@ public final class GameScreen {
 		}
 		// This runs after every branch above, so the player also gets the touch down when a button
 		// or the exit area was hit.
-		this.player.onTouchDown(someX, someY);
+		this.player.onTouchDown(x, y);
 	}
 
 	public final void loadImages() {

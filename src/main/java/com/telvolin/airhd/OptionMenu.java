@@ -124,10 +124,10 @@ public final class OptionMenu {
                         GameActivity.playSound(1);
                         return;
                     }
-                    // Tapping this strip runs a demo step at once, with no press countdown and no
-                    // sound.
+                    // Tapping this strip shows the next offer at once, with no press countdown
+                    // and no sound.
                     if (x > 70.0f && x < 410.0f && y > 500.0f && y < 590.0f) {
-                        this.game.runDemoStep();
+                        this.game.showNextOffer();
                         return;
                     }
                     return;

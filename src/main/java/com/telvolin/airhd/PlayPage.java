@@ -96,7 +96,7 @@ public final class PlayPage {
             Draw.drawImage(this.buttonImage, 70.0f, 430.0f + row * 50, color);
             Draw.drawImage(this.itemImages[row + 2], 85.0f, 438.0f + row * 50, color);
         }
-        final int seconds = (int) (round.elapsedMs - round.startTimeSec);
+        final int seconds = (int) (round.endTimeSec - round.startTimeSec);
         Draw.drawNumber(this.boardImage, 300.0f, 440.0f, seconds / 60, 2, color);
         Draw.drawNumber(this.boardImage, 360.0f, 440.0f, seconds % 60, 2, color);
         Draw.drawNumberRight(this.boardImage, 400.0f, 490.0f, (int) round.points, color);
