@@ -12,7 +12,7 @@ public final class BattleView {
 
    public static int charIndex = 1;
    public static int extraShots = 0;
-   public static int glowFlag = 0;
+   public static int shotColor = 0;
    public static int spreadLevel;
    public static int phase;
    public static float targetX;
@@ -251,7 +251,7 @@ public final class BattleView {
                Draw.drawImage(this.effects[Math.abs(GameActivity.random.nextInt() % 2)], x - 108f, y - 140f, 0xFFFFFF00 | alpha / 2);
             }
 
-            if(BattleView.glowFlag == 0) {
+            if(BattleView.shotColor == 0) {
                float scale = 0.9f + 0.2f * GameActivity.random.nextFloat();
                Draw.drawScaled(this.effects[4], x, y - 35f, 61f, 58f, scale, scale, -1);
             }
@@ -412,11 +412,11 @@ public final class BattleView {
             // invulnTimer is held at 10, so hits are absorbed meanwhile. A full 800 gauge lasts
             // 100 frames.
             if(!this.drainMode) {
-               this.painter.paint(manager, BattleView.targetX, BattleView.targetY, BattleView.charIndex, BattleView.glowFlag, BattleView.extraShots);
+               this.painter.paint(manager, BattleView.targetX, BattleView.targetY, BattleView.charIndex, BattleView.shotColor, BattleView.extraShots);
                break;
             }
 
-            this.painter.paint(manager, BattleView.targetX, BattleView.targetY, BattleView.charIndex, BattleView.glowFlag, 3);
+            this.painter.paint(manager, BattleView.targetX, BattleView.targetY, BattleView.charIndex, BattleView.shotColor, 3);
             this.game.gauge = this.game.gauge - 8;
             this.invulnTimer = 10;
             if(this.game.gauge <= 0) {
@@ -594,7 +594,7 @@ public final class BattleView {
          ResultMenu.bonusActive = false;
       }
 
-      BattleView.glowFlag = 0;
+      BattleView.shotColor = 0;
       BattleView.spreadLevel = 0;
       BattleView.targetX = 240f;
       BattleView.targetY = 1500f;

@@ -802,12 +802,12 @@ public final class GameScreen {
 					// 碰到玩家或进入追踪范围
 					if ((enemy.x - BattleView.targetX) * (enemy.x - BattleView.targetX)
 							+ (enemy.y - BattleView.targetY) * (enemy.y - BattleView.targetY) < 400.0f) {
-						if (enemy.color == BattleView.glowFlag) {
+						if (enemy.color == BattleView.shotColor) {
 							if (++BattleView.extraShots > 2) {
 								BattleView.extraShots = 2;
 							}
 						} else {
-							BattleView.glowFlag = enemy.color;
+							BattleView.shotColor = enemy.color;
 						}
 						enemy.alive = false;
 						GameActivity.playSound(2);

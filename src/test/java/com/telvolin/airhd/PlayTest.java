@@ -245,7 +245,7 @@ public class PlayTest {
         assertTrue(play.shooter.effects[0] instanceof AngledProjectile);
         orb(x + 19, y, 2);
         p.run("wait 1");
-        assertEquals(2, BattleView.glowFlag + BattleView.extraShots);
+        assertEquals(2, BattleView.shotColor + BattleView.extraShots);
         play.shooter.clear();
         p.run("wait 4");
         assertTrue(play.shooter.effects[0] instanceof AnimatedShot);
@@ -262,7 +262,7 @@ public class PlayTest {
         final Enemy far = orb(x, y - 200, 0);
         p.run("wait 80");
         assertEquals(1, far.color);
-        assertEquals(2, BattleView.glowFlag);
+        assertEquals(2, BattleView.shotColor);
     }
 
     /** An enemy shot standing dx beside the ship, the ship's shield run out first if asked. */
@@ -279,7 +279,7 @@ public class PlayTest {
         open();
         startRound(0);
         p.run("wait 20");
-        BattleView.glowFlag = 1;
+        BattleView.shotColor = 1;
         BattleView.extraShots = 2;
         shot(60, false);
         assertEquals(0, play.sprites.count);
@@ -294,7 +294,7 @@ public class PlayTest {
         assertEquals(2, GameScreen.lives);
         assertEquals(-1, BattleView.phase);
         assertTrue(BattleView.targetY > 800 && play.player.invulnTimer > 90);
-        assertEquals(0, BattleView.glowFlag + BattleView.extraShots);
+        assertEquals(0, BattleView.shotColor + BattleView.extraShots);
         assertEquals(20, play.bullets.count);
         assertEquals(2, play.enemies.count);
         GameScreen.lives = 1;
