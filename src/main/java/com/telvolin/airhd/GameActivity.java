@@ -248,9 +248,9 @@ public final class GameActivity {
             }
             case 11: {
                 final StageSelect popupPage = this.popupPage;
-                // Same layering as the dialog above: the screen in result is drawn first as the
-                // backdrop, so result must never be 11.
-                popupPage.game.drawScreen(popupPage.result);
+                // Same layering as the dialog above: the previous screen is drawn first as the
+                // backdrop, so it must never be 11.
+                popupPage.game.drawScreen(popupPage.previousScreen);
                 switch (popupPage.state) {
                     case 0:
                     case 10: {

@@ -29,7 +29,7 @@ public final class MainMenu {
      * This is the code passed to start. On exit, 10 finishes the menu page, 25 opens the game-over
      * page, and any other value does nothing.
      */
-    int initialValue;
+    int previousScreen;
     int alpha;
     int alphaStep;
 
@@ -175,7 +175,7 @@ public final class MainMenu {
      * The value is kept for the exit branch in phase 10.
      */
     public final void start(int value) {
-        this.initialValue = value;
+        this.previousScreen = value;
         this.phase = 0;
         this.timer = 0;
         this.selected = 0;
@@ -281,8 +281,8 @@ public final class MainMenu {
                     PlayerStats.save();
                     switch (this.selected) {
                         case 0:
-                            if (this.initialValue != 10) {
-                                if (this.initialValue != 25) {
+                            if (this.previousScreen != 10) {
+                                if (this.previousScreen != 25) {
                                     return;
                                 } else {
                                     // The pause menu's fields are set directly here (state 30,

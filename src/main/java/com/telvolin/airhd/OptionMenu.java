@@ -26,7 +26,7 @@ public final class OptionMenu {
     /**
      * On exit, the menu page is finished only when this is 10.
      */
-    int menuCode;
+    int previousScreen;
     int alpha;
     int alphaStep;
 
@@ -85,7 +85,7 @@ public final class OptionMenu {
                 if (this.timer <= 0) {
                     switch (this.selected) {
                         case 0:
-                            switch (this.menuCode) {
+                            switch (this.previousScreen) {
                                 case 10:
                                     this.game.menuPage.show();
                                     return;
@@ -140,7 +140,7 @@ public final class OptionMenu {
      * Opens this page. The code is kept for the exit branch in phase 10.
      */
     public final void start(int code) {
-        this.menuCode = code;
+        this.previousScreen = code;
         this.phase = 0;
         this.timer = 0;
         this.selected = 0;

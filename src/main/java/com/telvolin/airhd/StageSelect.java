@@ -20,7 +20,7 @@ public final class StageSelect {
      * This is the screen to switch to on exit. It is narrowed to a byte, so values above 127 wrap;
      * for example, 200 becomes -56.
      */
-    int result;
+    int previousScreen;
     int state;
     int timer;
     int frame;
@@ -136,16 +136,16 @@ public final class StageSelect {
                         case 40:
                         case 41:
                         case 42:
-                            this.game.screen = (byte) this.result;
+                            this.game.screen = (byte) this.previousScreen;
                             return;
                         case 10:
-                            // For mode 10, demo mode goes to the result screen, and otherwise the
-                            // menu page is finished.
+                            // For mode 10, demo mode goes back to the previous screen, and
+                            // otherwise the menu page is finished.
                             if (!PlayerStats.demo) {
                                 this.game.menuPage.show();
                                 return;
                             } else {
-                                this.game.screen = (byte) this.result;
+                                this.game.screen = (byte) this.previousScreen;
                                 return;
                             }
                         default:
@@ -191,9 +191,9 @@ public final class StageSelect {
         }
     }
 
-    public final void init(int mode, int result) {
+    public final void init(int mode, int previousScreen) {
         this.mode = mode;
-        this.result = result;
+        this.previousScreen = previousScreen;
         this.state = 0;
         this.timer = 0;
         this.frame = 0;

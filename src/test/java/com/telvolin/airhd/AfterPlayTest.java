@@ -275,10 +275,10 @@ public class AfterPlayTest {
         assertEquals(10, g.screen);
         g.stagePage.show();
         p.run("wait 15");
-        assertEquals(16, g.popupPage.result);
+        assertEquals(16, g.popupPage.previousScreen);
         g.upgradePage.open();
         p.run("wait 15");
-        assertEquals(17, g.popupPage.result);
+        assertEquals(17, g.popupPage.previousScreen);
         assertEquals(11, g.screen);
         PlayerStats.ready = true;
         g.shipPage.show();
