@@ -104,7 +104,7 @@ public final class EffectManager2 {
 			if(game != null){
 			  // Beam.hit is cleared before this effect's tests, and its earlier value is kept. If
 			  // neither was set, Beam.length goes back to 800.
-			  boolean temp_f = Beam.hit;
+			  boolean earlierHit = Beam.hit;
 			  Beam.hit = false;
 			  // Only the first NPC hit counts per effect per update.
 			  for(int idx = 0; idx < NpcManager.count; idx++){
@@ -115,7 +115,7 @@ public final class EffectManager2 {
 				  {
 					  this.effects[index].onHit(game);break;
 				  }
-			  }if(temp_f == false && Beam.hit == false){
+			  }if(earlierHit == false && Beam.hit == false){
 				  Beam.length = 800;
 			  }
 			}

@@ -17,7 +17,7 @@ public final class EndPage {
     static final float[] POINT_Y = new float[]{200.0f, 435.0f, 645.0f, 690.0f, 585.0f};
 
     GameActivity game;
-    GameImage panelImage;
+    GameImage pointerImage;
     int state;
     int timer;
     int kind;
@@ -49,7 +49,7 @@ public final class EndPage {
                 this.timer--;
                 if (this.timer <= 0) {
                     this.game.screen = (byte) this.previousScreen;
-                    PlayerStats.mode++;
+                    PlayerStats.tutorialStep++;
                     PlayerStats.save();
                     switch (this.previousScreen) {
                         case 17:
@@ -68,9 +68,9 @@ public final class EndPage {
     public final void draw(int alpha) {
         final int color = (alpha & 255) | 0xFFFFFF00;
         if (this.kind >= 3 && MainMenu.buttonsOnRight) {
-            Draw.drawFlippedHorizontal(this.panelImage, 420.0f - this.panelImage.size.width, POINT_Y[this.kind], color);
+            Draw.drawFlippedHorizontal(this.pointerImage, 420.0f - this.pointerImage.size.width, POINT_Y[this.kind], color);
         } else {
-            Draw.drawImage(this.panelImage, POINT_X[this.kind], POINT_Y[this.kind], color);
+            Draw.drawImage(this.pointerImage, POINT_X[this.kind], POINT_Y[this.kind], color);
         }
     }
 }

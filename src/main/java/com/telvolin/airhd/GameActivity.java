@@ -916,7 +916,7 @@ public final class GameActivity {
                             aboutPage.icons[3] = ImageLoader.load("choi/oafi.png");
                             aboutPage.glow = ImageLoader.load("os/zpowx.png");
                             aboutPage.shade = ImageLoader.load("os/uza3c.png");
-                            this.endPage.panelImage = ImageLoader.load("choi/xa9ru.png");
+                            this.endPage.pointerImage = ImageLoader.load("choi/xa9ru.png");
                             this.extraImages[0] = ImageLoader.load("choi/djf.png");
                             this.extraImages[1] = ImageLoader.load("choi/arj.png");
                         }

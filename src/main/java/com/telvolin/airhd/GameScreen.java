@@ -620,8 +620,8 @@ public final class GameScreen {
 	public final void update() {
 		int bulletRemove;
 		// Tutorial steps 3 and 4 point at the Noah and bomb buttons once the ship is under control.
-		if (BattleView.phase == 0 && (PlayerStats.mode == 3 || PlayerStats.mode == 4)) {
-			this.host.endPage.show(PlayerStats.mode, 20);
+		if (BattleView.phase == 0 && (PlayerStats.tutorialStep == 3 || PlayerStats.tutorialStep == 4)) {
+			this.host.endPage.show(PlayerStats.tutorialStep, 20);
 		}
 		// 透明度变化
 		this.alpha += this.alphaStep;

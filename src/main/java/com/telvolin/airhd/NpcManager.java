@@ -31,14 +31,14 @@ public final class NpcManager {
 	public static int count = 0;
 	public int visibleCount;
 	int spawnCount,candidates[];
-	NpcScheduler helper;
+	NpcScheduler scheduler;
 	
 	public NpcManager(GameActivity game){
 		this.spawnCount = 0;
 		this.npcs = new Npc[30];
 		// Sized to the NPC pool so findTarget can record every live index without a bounds check.
 		this.candidates = new int[this.npcs.length];
-		this.helper = new NpcScheduler(game);
+		this.scheduler = new NpcScheduler(game);
 		Npc.sharedImage = ImageLoader.load("choi/bosshy.png");
 	}
 	
@@ -179,7 +179,7 @@ public final class NpcManager {
 	
 	public final void update(GameScreen game){
 		// visibleCount is rebuilt from zero on every update.
-		this.helper.update(this);this.visibleCount = 0;
+		this.scheduler.update(this);this.visibleCount = 0;
 		for(int index = 0; index < NpcManager.count; index++){
 			this.npcs[index].update(game);
 			if(this.npcs[index].alive == false){
@@ -252,6 +252,6 @@ public final class NpcManager {
 		for(int index = 0; index < this.npcs.length; index++){
 			this.npcs[index] = null;
 		}NpcManager.count = 0;this.spawnCount = 0;this.visibleCount = 0;
-		this.helper.reset(GameScreen.stage);
+		this.scheduler.reset(GameScreen.stage);
 	}
 }

@@ -13,7 +13,7 @@ public final class PlayerStats {
     public static int bombCount;
     public static int reviveCount;
     /** Tutorial step: 0 to 2 on the upgrade screen, 3 and 4 in play, 5 and above done. */
-    public static int mode;
+    public static int tutorialStep;
     /** The next offer the gold shop's strip shows (StageSelect modes 20 to 23). */
     public static byte rotationIndex;
     /** The offer strip steps through the offers; off, it shows "not available". */
@@ -45,7 +45,7 @@ public final class PlayerStats {
             RankTable.rankTable[i][0] = prefs.getInt("rankShip" + i, RankTable.rankTable[i][0]);
             RankTable.rankTable[i][1] = prefs.getInt("rankScore" + i, RankTable.rankTable[i][1]);
         }
-        PlayerStats.mode = prefs.getInt("tutorial", PlayerStats.mode);
+        PlayerStats.tutorialStep = prefs.getInt("tutorial", PlayerStats.tutorialStep);
         PlayerStats.rotationIndex = (byte) prefs.getInt("offer", PlayerStats.rotationIndex);
         GameActivity.soundEnabled = prefs.getBoolean("music", GameActivity.soundEnabled);
         MainMenu.buttonsOnRight = prefs.getBoolean("buttonsRight", MainMenu.buttonsOnRight);
@@ -69,7 +69,7 @@ public final class PlayerStats {
             editor.putInt("rankShip" + i, RankTable.rankTable[i][0]);
             editor.putInt("rankScore" + i, RankTable.rankTable[i][1]);
         }
-        editor.putInt("tutorial", PlayerStats.mode);
+        editor.putInt("tutorial", PlayerStats.tutorialStep);
         editor.putInt("offer", PlayerStats.rotationIndex);
         editor.putBoolean("music", GameActivity.soundEnabled);
         editor.putBoolean("buttonsRight", MainMenu.buttonsOnRight);

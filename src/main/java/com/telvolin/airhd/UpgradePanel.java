@@ -310,13 +310,13 @@ public final class UpgradePanel {
                this.scene.popupPage.init(10, 17);
             }
 
-            if(PlayerStats.mode == 0) {
+            if(PlayerStats.tutorialStep == 0) {
                this.scene.endPage.show(0, 17);
             }
-            else if(PlayerStats.mode == 1) {
+            else if(PlayerStats.tutorialStep == 1) {
                this.scene.endPage.show(1, 17);
             }
-            else if(PlayerStats.mode == 2) {
+            else if(PlayerStats.tutorialStep == 2) {
                this.scene.endPage.show(2, 17);
             }
 

@@ -33,7 +33,7 @@ public class AfterPlayTest {
         p.start();
         g = p.controller.get().game;
         p.run("wait 25");
-        PlayerStats.mode = 5;
+        PlayerStats.tutorialStep = 5;
         PlayerStats.ready = false;
         PlayerStats.demo = false;
         PlayerStats.reviveCount = 0;
@@ -233,13 +233,13 @@ public class AfterPlayTest {
     @Test
     public void tutorialPointsAndEachTapDoesItsButtonsJob() throws Exception {
         start();
-        PlayerStats.mode = 0;
+        PlayerStats.tutorialStep = 0;
         GameScreen.gold = 2000;
         UpgradePanel.upgradeLevels[3] = 1;
         toShop();
         assertEquals(5, g.screen);
         p.run("tap 240 40", "wait 10");
-        assertEquals(0, PlayerStats.mode);
+        assertEquals(0, PlayerStats.tutorialStep);
         p.run("tap 240 200", "wait 10");
         assertEquals(1, UpgradePanel.upgradeLevels[1]);
         assertEquals(1, g.endPage.kind);
@@ -258,7 +258,7 @@ public class AfterPlayTest {
         p.run("tap 60 580", "wait 10");
         assertEquals(20, g.screen);
         assertTrue(g.gameScreen.player.drainMode);
-        assertEquals(5, PlayerStats.mode);
+        assertEquals(5, PlayerStats.tutorialStep);
         assertEquals(5, prefs().getInt("tutorial", 0));
     }
 

@@ -191,7 +191,7 @@ public class MenuJobsTest {
         GameScreen.gold = 1586.0f;
         Arrays.fill(UpgradePanel.upgradeLevels, 0);
         PlayerStats.reviveCount = 0;
-        PlayerStats.mode = 5;
+        PlayerStats.tutorialStep = 5;
         WheelScreen.unlockCounts[1] = 0;
         // Ship select, its next button, stage select's go button, then the first upgrade row.
         p.run("tap 240 284", "wait 30", "tap 400 750", "wait 30", "tap 240 650", "wait 30");
@@ -224,7 +224,7 @@ public class MenuJobsTest {
             RankTable.rankTable[i][0] = i % 4;
             RankTable.rankTable[i][1] = 9000 - i * 1000;
         }
-        PlayerStats.mode = 3;
+        PlayerStats.tutorialStep = 3;
         PlayerStats.rotationIndex = 2;
         MainMenu.buttonsOnRight = true;
         // Music off through settings, which saves when it closes.
@@ -241,7 +241,7 @@ public class MenuJobsTest {
         for (int[] row : RankTable.rankTable) {
             Arrays.fill(row, 0);
         }
-        PlayerStats.mode = 0;
+        PlayerStats.tutorialStep = 0;
         PlayerStats.rotationIndex = 0;
         MainMenu.buttonsOnRight = false;
         GameActivity.soundEnabled = true;
@@ -258,7 +258,7 @@ public class MenuJobsTest {
         for (int i = 0; i < 8; i++) {
             assertArrayEquals(new int[] {i % 4, 9000 - i * 1000}, RankTable.rankTable[i]);
         }
-        assertEquals(3, PlayerStats.mode);
+        assertEquals(3, PlayerStats.tutorialStep);
         assertEquals(2, PlayerStats.rotationIndex);
         assertTrue(MainMenu.buttonsOnRight);
         assertFalse(GameActivity.soundEnabled);

@@ -43,7 +43,7 @@ public class PlayTest {
         GameActivity.random.setSeed(7);
         GameActivity.soundEnabled = true;
         MainMenu.buttonsOnRight = true;
-        PlayerStats.mode = 5;
+        PlayerStats.tutorialStep = 5;
         PlayerStats.ready = false;
         PlayerStats.bombCount = 0;
         PlayerStats.reviveCount = 0;

@@ -31,7 +31,7 @@ public class ShipStageUpgradeTest {
         p.start();
         p.run("wait 25", "tap 240 400", "wait 15");
         PlayerStats.ready = false;
-        PlayerStats.mode = 5;
+        PlayerStats.tutorialStep = 5;
         Arrays.fill(SpinnerScreen.unlocked, true);
         Arrays.fill(WheelScreen.unlockCounts, 0);
         WheelScreen.unlockCounts[0] = 1;
