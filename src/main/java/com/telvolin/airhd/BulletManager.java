@@ -41,7 +41,7 @@ public final class BulletManager {
 	public final void spawnAtAngle(int bullet_type,float touch_x,float touch_y,float touch_angle,float vel_x){
 		// Converts degrees to radians with 0 pointing up (negative y) and 90 pointing right.
 		// Example: angle 90 at speed 5 gives dx 5 and dy about 0.
-		float res = (float) (3.141592653589793 * touch_angle / 180.0);
+		float res = (float) (Math.PI * touch_angle / 180.0);
 		this.spawn(bullet_type,touch_x,touch_y,(float) (vel_x * Math.sin(res)),
 					(float) (-vel_x * Math.cos(res)),touch_angle);
 	}

@@ -42,7 +42,7 @@ public final class EffectManager2 {
 	 * Uses the same convention as BulletManager, where 0 degrees points up.
 	 */
 	public final void spawnAimed(int ef_type,float touch_x,float touch_y,float touch_angle,float touch_speed,float ex_height){
-		float res = (float) (3.141592653589793 * touch_angle / 180.0);
+		float res = (float) (Math.PI * touch_angle / 180.0);
 		this.spawnFull(ef_type,touch_x,touch_y,(float) (touch_speed * Math.sin(res)),
 				(float) (-touch_speed * Math.cos(res)), touch_angle, ex_height);
 	}
