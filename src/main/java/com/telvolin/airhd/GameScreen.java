@@ -49,7 +49,7 @@ public final class GameScreen {
 	public static int stage;
 	public static int slot;
 	public static int lives;
-	public static int scoreDisplay;
+	public static int score;
 	public static float gold;
 	public static int bossHealth;
 	public static int bossMaxHealth;
@@ -59,7 +59,7 @@ public final class GameScreen {
 		stage = 1;
 		slot = 0;
 		lives = 3;
-		scoreDisplay = 165487;
+		score = 165487;
 		gold = 1586.0f;
 	}
 
@@ -87,7 +87,7 @@ public final class GameScreen {
 	 * Only the score and lives are reset here; gold carries over.
 	 */
 	public static void resetGlobals() {
-		GameScreen.scoreDisplay = 0;
+		GameScreen.score = 0;
 		GameScreen.lives = 3;
 	}
 
@@ -417,7 +417,7 @@ public final class GameScreen {
 			this.frameTick = 0;
 		}
 		Draw.drawImage(this.topBar, 0.0f, 0.0f, -1);
-		Draw.centeredNumber(this.numberSheet, 240.0f, 30.0f, GameScreen.scoreDisplay, -1);
+		Draw.centeredNumber(this.numberSheet, 240.0f, 30.0f, GameScreen.score, -1);
 		Draw.drawNumber(this.numberSheet, 45.0f, 15.0f, (int) GameScreen.gold, -1);
 		// 游戏时间: 百分之一秒, 秒, 分
 		int n15;

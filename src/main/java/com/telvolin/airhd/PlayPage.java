@@ -100,7 +100,7 @@ public final class PlayPage {
         Draw.drawNumber(this.boardImage, 300.0f, 440.0f, seconds / 60, 2, color);
         Draw.drawNumber(this.boardImage, 360.0f, 440.0f, seconds % 60, 2, color);
         Draw.drawNumberRight(this.boardImage, 400.0f, 490.0f, (int) round.points, color);
-        Draw.drawNumberRight(this.boardImage, 400.0f, 540.0f, GameScreen.scoreDisplay, color);
+        Draw.drawNumberRight(this.boardImage, 400.0f, 540.0f, GameScreen.score, color);
         Draw.drawImage(this.hintImage, 86.0f, 610.0f, ((GameActivity.pulseAlpha * alpha) / 255) | 0xFFFFFF00);
         Draw.drawImage(this.itemImages[0], 80.0f, 717.0f, color);
         if (this.state == 1 && this.timer > 0) {
@@ -137,7 +137,7 @@ public final class PlayPage {
             case 10:
                 this.timer -= 2;
                 if (this.timer <= 0) {
-                    this.game.scorePage.enter(GameScreen.scoreDisplay);
+                    this.game.scorePage.enter(GameScreen.score);
                 }
                 break;
             case 21:

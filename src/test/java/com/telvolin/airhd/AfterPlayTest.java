@@ -159,7 +159,7 @@ public class AfterPlayTest {
         assertTrue(g.playPage.showStars);
         assertEquals(2, WheelScreen.unlockCounts[0]);
         assertEquals(1, prefs().getInt("stage1", 0));
-        final int score = GameScreen.scoreDisplay;
+        final int score = GameScreen.score;
         p.run("back", "wait 10");
         assertEquals(35, g.screen);
         assertEquals(score, RankTable.rankTable[0][1]);

@@ -138,7 +138,7 @@ public class PlayRunner {
 
     String status() {
         return "screen=" + controller.get().game.screen + " gold=" + (int) GameScreen.gold
-                + " score=" + GameScreen.scoreDisplay + " lives=" + GameScreen.lives
+                + " score=" + GameScreen.score + " lives=" + GameScreen.lives
                 + " stage=" + GameScreen.stage + " slot=" + GameScreen.slot;
     }
 }

@@ -84,7 +84,7 @@ public class PlayTest {
     public void roundOfStage1GoesFromSlideInToResult() throws Exception {
         open();
         startRound(0);
-        assertEquals(0, GameScreen.scoreDisplay);
+        assertEquals(0, GameScreen.score);
         assertEquals(3, GameScreen.lives);
         assertTrue(BattleView.phase == -1 && BattleView.targetY > 800);
         p.run("wait 20");
@@ -96,13 +96,13 @@ public class PlayTest {
         assertTrue(play.shooter.count > 0);
         p.run("drag 140 650 240 700");
         until(() -> GameScreen.bossMaxHealth > 0, 3000);
-        assertTrue(GameScreen.scoreDisplay > 0 && GameScreen.gold > 0);
+        assertTrue(GameScreen.score > 0 && GameScreen.gold > 0);
         assertEquals(1, NpcManager.count);
-        final int score = GameScreen.scoreDisplay;
+        final int score = GameScreen.score;
         p.run("wait 10");
         assertEquals(10, GameScreen.bossCount);
         until(() -> BattleView.phase == 20, 3000);
-        assertEquals(score + 10000, GameScreen.scoreDisplay);
+        assertEquals(score + 10000, GameScreen.score);
         until(() -> game.screen != 20, 200);
         assertEquals(31, game.screen);
         assertTrue(BattleView.targetY < -100);

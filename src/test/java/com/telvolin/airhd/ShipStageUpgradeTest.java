@@ -165,7 +165,7 @@ public class ShipStageUpgradeTest {
         assertEquals(2, BattleView.charIndex);
         assertEquals(1, GameScreen.stage);
         assertEquals(0, GameScreen.slot);
-        assertEquals(0, GameScreen.scoreDisplay);
+        assertEquals(0, GameScreen.score);
         assertEquals(3, GameScreen.lives);
     }
 }

@@ -136,7 +136,7 @@ public abstract class Npc {
     /** Score, coins and orbs where it stood, and an explosion (which plays its sound). */
     void die(GameScreen game) {
         this.alive = false;
-        GameScreen.scoreDisplay += this.score;
+        GameScreen.score += this.score;
         for (int i = 0; i < this.coins; i++) {
             game.bullets.spawnAt(this.x, this.y);
         }
