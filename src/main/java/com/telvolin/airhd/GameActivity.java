@@ -1,8 +1,6 @@
 package com.telvolin.airhd;
 
 import android.content.Context;
-import android.content.res.Resources;
-import android.graphics.Paint;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
@@ -24,7 +22,6 @@ public final class GameActivity {
     GameImage[] extraImages;
     int splashTimer;
     public static Random random;
-    Resources resources;
     int glowStep;
 
     public static int musicState;
@@ -60,7 +57,6 @@ public final class GameActivity {
     public static int pulseAlpha;
     int glowAlpha;
     public static int pulseStep;
-    public static Paint paint;
     public static boolean shaking;
     public static int shakeTimer;
     int shakeStep;
